@@ -1,0 +1,151 @@
+package com.ta.core.util;
+
+import java.beans.PropertyDescriptor;
+import java.io.StringReader;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.commons.beanutils.PropertyUtils;
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.Element;
+import org.dom4j.Node;
+import org.dom4j.io.SAXReader;
+import org.xml.sax.SAXException;
+
+public class XmlConvertUtils {
+
+    public class ConvertInfo{
+        String name;
+        String type;
+        String length;
+        String use;
+        String contents;
+    }
+
+    /**
+     * xml 转换  map
+     */
+
+    public Map xmlToMap(String xml) throws DocumentException {
+        SAXReader reader = new SAXReader();
+        try {
+            // 禁止解析外部实体
+            reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        } catch (SAXException e) {
+            throw new DocumentException(e);
+        }
+        Document doc = reader.read(new StringReader(xml));
+        return treeWalk(doc);
+    }
+
+    private Map treeWalk(Document document) {
+        // The root element's own name is not a key; the result holds only its children.
+        return treeWalk(document.getRootElement());
+    }
+
+    /**
+     * Keys are child element names, so repeated sibling names leave only the last one. Only
+     * element children add entries, so an element with just text yields an empty map.
+     */
+    private Map treeWalk(Element element) {
+        Map<String, Object> branch = new HashMap<String, Object>();
+        int size = element.nodeCount();
+        for (int i = 0; i < size; i++) {
+            Node node = element.node(i);
+            if(node instanceof Element){
+                branch.put(node.getName(), treeWalk((Element) node));
+            } else {
+                Map<String, String> leaf = new HashMap<String, String>();
+                leaf.put(node.getName(), node.getText());
+            }
+        }
+        return branch;
+    }
+
+    public String mapToXml(Map map){
+
+        for(int i=0;i<map.size();i++){
+
+        }
+
+        return null;
+    }
+
+    /**
+     * javabean 转map
+     */
+    public Map<String, Object> beanToMap(Object bean) throws IllegalAccessException,
+            InvocationTargetException, NoSuchMethodException {
+        Map<String, Object> resultMap = null;
+        // A null bean returns null, so null property values and null list or map items stay null
+        // in the result.
+        if(bean==null){
+            return null;
+        }
+
+        resultMap = new HashMap<String, Object>();
+        PropertyDescriptor[] propDescs = PropertyUtils.getPropertyDescriptors(bean);
+
+        for (PropertyDescriptor propDesc : propDescs) {
+            // Properties without a getter are left out.
+            if (propDesc.getReadMethod() != null) {
+
+                Class<?> propType = propDesc.getPropertyType();
+                String propName = propDesc.getName();    // 属性名
+                Object propValue = PropertyUtils.getProperty(bean, propName); // 属性值
+
+                // The bean introspection also reports the "class" property from getClass().
+                // Skipping it stops recursion into Class objects.
+                if (propType != Class.class) {                  // 过滤获取class属性的情况
+                    // Only primitives and String are stored as-is. Boxed types such as Integer are
+                    // not primitive and go through the recursive branch.
+                    if (propType.isPrimitive()                  // 基本数据类型, 即非Object类型
+                            ||propType.getName().equals("java.lang.String")) {
+                        resultMap.put(propName, propValue);
+                    }else if (propValue instanceof Map) {       // 复杂数据类型map
+                        Map<String, Object> tmpMap = new HashMap<String, Object>();
+                        Set keySet = ((Map) propValue).keySet();
+                        for (Object aKeySet : keySet) {
+                            // Map keys must be Strings, otherwise this cast throws
+                            // ClassCastException.
+                            String key = (String) aKeySet;
+                            Object item = ((Map) propValue).get(key);
+                            if(item instanceof List){       // map中放的是List对象, 继续对List类型进行解析, 返回list的map表示
+                                List<Map<?, ?>> children = listToMap(item);
+                                tmpMap.put(key, children);
+                            }else{
+                                tmpMap.put(key, beanToMap(item));// 递归
+                            }
+                        }
+                        resultMap.put(propName, tmpMap);
+                    }else if (propValue instanceof List) {      // 复杂数据类型List
+                        List<Map<?, ?>> children = listToMap(propValue);
+                        resultMap.put(propName, children);
+                    }else{
+                        resultMap.put(propName, beanToMap(propValue));// beanToMap递归
+                    }
+                }
+            }
+        }
+        return resultMap;
+    }
+
+    private List<Map<?, ?>> listToMap(Object propValue) throws IllegalAccessException,
+            InvocationTargetException, NoSuchMethodException{
+        List<Map<?, ?>> children = new ArrayList<Map<?, ?>>();
+        Iterator it = ((List) propValue).iterator();
+        while(it.hasNext()){
+            Object item = it.next();
+            children.add(beanToMap(item)); // 递归
+        }
+        return children;
+    }
+}
