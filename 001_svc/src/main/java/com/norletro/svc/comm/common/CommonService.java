@@ -8,7 +8,7 @@ import com.norletro.svc.comm.util.FileSignatureCheck;
 import com.norletro.svc.comm.util.FileUtil;
 import com.norletro.svc.comm.util.PropUtil;
 import com.norletro.svc.comm.util.TAData;
-import com.fenvemex.common.security.AESUtils;
+import com.sytadex.exc20.api.security.AESUtil;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -347,7 +347,7 @@ public class CommonService {
 		}
 		
 		try {
-			encStr = AESUtils.encrypt(str, key);
+			encStr = AESUtil.encrypt(str, key);
 		} catch (Exception e) {
 			logger.error("암호화 처리 중 오류가 발생하였습니다.", e);
 			throw new BizException("F109", PropUtil.prop("E901"));
@@ -389,7 +389,7 @@ public class CommonService {
 		}
 		
 		try {
-			decStr = AESUtils.decrypt(encStr, key);
+			decStr = AESUtil.decrypt(encStr, key);
 		} catch (Exception e) {
 			logger.error("복호화 처리 중 오류가 발생하였습니다.", e);
 			throw new BizException("F109", PropUtil.prop("E901"));
