@@ -51,6 +51,8 @@ public abstract class NonTrxProcessor
 		// 1. 초기값 설정
 		if( logger.isInfoEnabled() ) 
             logger.info("◆◇ PROCESSOR[" + getName() + "] START ◇◆");
+        // the performers and testers log the processor name from the context
+        ctx.setProcessorName(getName());
         node = firstNode();
 
 		// 2. 비즈니스 로직 수행

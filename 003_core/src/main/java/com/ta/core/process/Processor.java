@@ -68,6 +68,8 @@ public abstract class Processor
 		// 1. 초기값 설정
 		if( logger.isInfoEnabled() ) 
             logger.info("◆◇ PROCESSOR[" + getName() + "] START ◇◆");
+        // the performers and testers log the processor name from the context
+        ctx.setProcessorName(getName());
         // The node graph is built before the transaction begins, so a failure here starts no
         // transaction.
         node = firstNode();

@@ -2,6 +2,7 @@ package com.ta.core.util;
 
 import com.ta.core.server.property.PropertyManager;
 import com.ta.ti.core.transform.config.MessageType;
+import com.ta.ti.core.transform.config.help.ConfigureLocator;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -36,12 +37,11 @@ public class IOUtil {
 		StringBuffer writeData = new StringBuffer();
 		
 		writeData.append("\r\n");
-		if(tier.isEmpty()){
-			writeData.append(StringUtility.getCurrentDate(1));
-			writeData.append(" (GID::"+gid+")");
-			writeData.append(" [" + srFlag + "] : " + srData + "\r\n");
-		}
-		if(!tier.isEmpty() && msgType != null){
+		writeData.append(StringUtility.getCurrentDate(1));
+		writeData.append(" (GID::"+gid+")");
+		writeData.append(" [" + srFlag + "] : " + srData + "\r\n");
+		// the field dump follows when the tier holds a configuration for the message code
+		if(!tier.isEmpty() && msgType != null && ConfigureLocator.getMessageConfig(tier, svrCd) != null){
 			writeData.append(ParseUtil.getInstance().parseMsg( tier, gid, msgType, svrCd, srData ));
 		}
 		writeData.append("\r\n");

@@ -165,7 +165,7 @@ public class ParseUtil {
 				temp.put(ae.getProperty(), value);
 			}
 		}
-		com.ta.ti.core.transform.BeanConvertUtils.mapToBean(temp, beans);
+		BeanConvertUtils.mapToBean(temp, beans);
 		return beans;
 	}
 

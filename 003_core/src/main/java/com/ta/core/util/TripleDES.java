@@ -1,8 +1,8 @@
 package com.ta.core.util;
 
-import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -11,9 +11,6 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class TripleDES {
 
@@ -105,7 +102,7 @@ public class TripleDES {
 			throw new TripleDESException(e.getMessage());
 		}
 
-		return new BASE64Encoder().encode(ciphertext);
+		return Base64.getEncoder().encodeToString(ciphertext);
     }
 
     // 복호화
@@ -133,7 +130,7 @@ public class TripleDES {
     	
         byte[] decryptedMessage = null;
 		try {
-			decryptedMessage = cipher.doFinal(new BASE64Decoder().decodeBuffer(ciphertext));
+			decryptedMessage = cipher.doFinal(Base64.getMimeDecoder().decode(ciphertext));
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			throw new TripleDESException(e.getMessage());
@@ -143,7 +140,7 @@ public class TripleDES {
 		} catch (BadPaddingException e) {
 			e.printStackTrace();
 			throw new TripleDESException(e.getMessage());
-		} catch (IOException e) {
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 			throw new TripleDESException(e.getMessage());
 		}
@@ -156,7 +153,7 @@ public class TripleDES {
     
         TripleDES des = new TripleDES();
         
-        des.setKey("1234567890123456".getBytes());
+        des.setKey("123456789012345678901234".getBytes());
         
         String password = des.encrypt("admin");
         System.out.println(password);

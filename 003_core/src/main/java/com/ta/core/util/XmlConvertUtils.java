@@ -13,6 +13,7 @@ import java.util.Set;
 import org.apache.commons.beanutils.PropertyUtils;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.Node;
 import org.dom4j.io.SAXReader;
@@ -52,8 +53,8 @@ public class XmlConvertUtils {
     }
 
     /**
-     * Keys are child element names, so repeated sibling names leave only the last one. Only
-     * element children add entries, so an element with just text yields an empty map.
+     * Keys are child element names, so repeated sibling names leave only the last one. A child
+     * with elements of its own becomes a map, a leaf child its text.
      */
     private Map treeWalk(Element element) {
         Map<String, Object> branch = new HashMap<String, Object>();
@@ -61,22 +62,39 @@ public class XmlConvertUtils {
         for (int i = 0; i < size; i++) {
             Node node = element.node(i);
             if(node instanceof Element){
-                branch.put(node.getName(), treeWalk((Element) node));
-            } else {
-                Map<String, String> leaf = new HashMap<String, String>();
-                leaf.put(node.getName(), node.getText());
+                Element child = (Element) node;
+                branch.put(child.getName(), child.elements().isEmpty() ? child.getText() : treeWalk(child));
             }
         }
         return branch;
     }
 
+    /**
+     * map 转换 xml, under a MESSAGE root: a Map value becomes nested elements, each item of a
+     * List a repeated element, any other value the text of its element; null values are left out.
+     */
     public String mapToXml(Map map){
+        Document doc = DocumentHelper.createDocument();
+        addElements(doc.addElement("MESSAGE"), map);
+        return doc.asXML();
+    }
 
-        for(int i=0;i<map.size();i++){
-
+    private void addElements(Element parent, Map map) {
+        for (Object key : map.keySet()) {
+            addElement(parent, (String) key, map.get(key));
         }
+    }
 
-        return null;
+    private void addElement(Element parent, String name, Object value) {
+        if (value instanceof List) {
+            for (Object item : (List) value) {
+                addElement(parent, name, item);
+            }
+        } else if (value instanceof Map) {
+            addElements(parent.addElement(name), (Map) value);
+        } else if (value != null) {
+            parent.addElement(name).addText(String.valueOf(value));
+        }
     }
 
     /**
