@@ -63,22 +63,22 @@ public class SytadexManager {
 		String service, String id, String passcode, String publicKey, int returnType) throws Exception {
 		
 		if (domain == null || domain.trim().equals("")) {
-			throw new Exception("invalid domain");
+			throw new SytadexException("invalid domain");
 		}
 		if (service == null || service.trim().equals("")) {
-			throw new Exception("invalid service");
+			throw new SytadexException("invalid service");
 		}
 		if (id == null || id.trim().equals("")) {
-			throw new Exception("invalid authorization id");
+			throw new SytadexException("invalid authorization id");
 		}
 		if (passcode == null || passcode.trim().equals("")) {
-			throw new Exception("invalid authorization passcode");
+			throw new SytadexException("invalid authorization passcode");
 		}
 		if (publicKey == null || publicKey.trim().equals("")) {
-			throw new Exception("invalid public key");
+			throw new SytadexException("invalid public key");
 		}
 		if (returnType != RETURN_TYPE_MODEL && returnType != RETURN_TYPE_JSON) {
-			throw new Exception("invalid return type");
+			throw new SytadexException("invalid return type");
 		}
 
 		this.domain = domain;
@@ -704,7 +704,7 @@ public class SytadexManager {
 				coupon.setProductCode(getString(row.get("productCode")));
 				coupon.setProductName(getString(row.get("productName")));
 				coupon.setProductType(getString(row.get("productType")));
-				coupon.setProductName(getString(row.get("productSubName")));
+				coupon.setProductSubName(getString(row.get("productSubName")));
 				coupon.setProductListImage(getString(row.get("productListImage")));
 				coupon.setProductDetailImage(getString(row.get("productDetailImage")));
 				coupon.setProductDesc(getString(row.get("productDesc")));
@@ -1198,7 +1198,7 @@ public class SytadexManager {
      */
     public Object getMerchangList(String corpCd) throws SytadexException
 	{
-        String serverUrl = this.domain + "/service/getBranchList.action";
+        String serverUrl = this.domain + "service/getBranchList.action";
         
         Map<String, String> params = new HashMap<String, String>();
         params.put("corpCd", corpCd);
