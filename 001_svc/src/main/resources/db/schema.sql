@@ -574,7 +574,9 @@ CREATE TABLE IF NOT EXISTS ORGAN_PIN (
 	MOD_ID        VARCHAR(50),
 	MOD_DT        CHAR(8),
 	MOD_TM        CHAR(6),
-	PRIMARY KEY (CH_CD, GOODS_CD, PIN_NO)
+	PRIMARY KEY (CH_CD, GOODS_CD, PIN_NO),
+	KEY IX_ORGAN_PIN_PIN_NO (PIN_NO),
+	KEY IX_ORGAN_PIN_GBN_CD (GBN_CD)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- Bulk send requests (seqNo read back by pm.insertLargeIssueReqInfo): /pm/sendGoods*, sendAprvProc, /pm/tpSendGoods*.

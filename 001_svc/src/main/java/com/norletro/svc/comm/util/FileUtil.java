@@ -176,7 +176,8 @@ public class FileUtil
 			{			
 				FileSignatureCheck fsc = new FileSignatureCheck();
 				
-				if (!fsc.isImageFile(multifile)) {
+				// The PIN extraction (SysService.generateFile) uploads its generated xls through here too.
+				if (!fsc.isImageFile(multifile) && !fsc.isExcelFile(multifile)) {
 					logger.error(" Not image file. ["+fsc.getFileType(multifile)+"]");
 					throw new BizException("F105", PropUtil.prop("F105"));
 				} else {
