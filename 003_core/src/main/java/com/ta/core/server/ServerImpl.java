@@ -5,6 +5,8 @@ import com.ta.core.server.meta.ConfigManagerImpl;
 import com.ta.core.server.meta.ServerContext;
 import com.ta.core.server.meta.ServiceContext;
 import com.ta.core.server.property.PropertyConfigurator;
+import com.ta.core.service.policy.PolicyConfigurator;
+import com.ta.core.service.policy.PolicyManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,6 +91,10 @@ public class ServerImpl implements Server {
 		// 서비스환경설정파일[conf/config.properties]을 초기화한다.
 		PropertyConfigurator.configureAndWatch(Main.defineFile(SERVER_PROPERTY_CONFIGURATION));
 		if( logger.isDebugEnabled() ) logger.debug("서비스환경설정정보[" + SERVER_PROPERTY_CONFIGURATION +"] 로딩을 완료하였습니다.");
+		
+		// IP 보안정책[conf/policy.xml]이 있으면 로딩하여 감시한다. 없으면 모든 IP를 허용한다.
+		File policyFile = Main.defineFile(PolicyManager.SERVICE_POLICY_CONFIGURATION);
+		if( policyFile.exists() ) PolicyConfigurator.configureAndWatch(policyFile);
 		
 		// ShutdownHook을 정의한다. 서버가 강제종료시 서버종료작업 등을 위해 사용한다. 
 		shutdownHook = new ShutdownHook();

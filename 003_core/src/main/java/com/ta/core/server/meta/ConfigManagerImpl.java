@@ -46,8 +46,8 @@ public class ConfigManagerImpl implements ConfigManager {
 	}
 
 	/**
-	 * Returns a new list on each call, in HashMap iteration order rather than file order. Returns
-	 * null instead of throwing if reading the map fails.
+	 * Returns a new list on each call, in file order. Returns null instead of throwing if reading
+	 * the map fails.
 	 */
 	public List<ServiceContext> getServiceList() {
 		List<ServiceContext> list = new ArrayList<ServiceContext>();

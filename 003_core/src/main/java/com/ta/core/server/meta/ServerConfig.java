@@ -2,6 +2,7 @@ package com.ta.core.server.meta;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.ResourceBundle;
 
@@ -18,7 +19,8 @@ public class ServerConfig {
 
 	private Map<String, ResourceContext> m_resourceContexts = new HashMap<String, ResourceContext>();
 	
-	private Map<String, ServiceContext> m_serviceContexts = new HashMap<String, ServiceContext>();
+	// Keeps the order of server.xml, in which the services start.
+	private Map<String, ServiceContext> m_serviceContexts = new LinkedHashMap<String, ServiceContext>();
 	
 	private String m_instanceId;
 	
