@@ -1,4 +1,3 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
-<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
-<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
-<html><body><p>${empty resMd.resCd ? 'OK' : resMd.resCd} ${resMd.resMsg}</p></body></html>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%-- result of a bulk-send post: the same page as comm/_resultPage --%>
+<%@ include file="/WEB-INF/jsp/comm/_resultPage.jsp" %>
