@@ -4,7 +4,7 @@
 <c:set var="q" value="divCd=${fn:escapeXml(iparam.divCd)}&amp;pinNoRegDivCd=${fn:escapeXml(iparam.pinNoRegDivCd)}&amp;salGoodsCd=${fn:escapeXml(iparam.salGoodsCd)}&amp;chCd=${fn:escapeXml(iparam.chCd)}"/>
 <html><head><title>PINs of a sales goods</title></head><body>
 <h2>PINs of sales goods ${fn:escapeXml(iparam.salGoodsCd)}</h2>
-<c:if test="${not empty resMd.resCd}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
+<c:if test="${resMd.resCd != '0000'}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
 <p>Total ${countOrganInfo.TOT_CNT}, issued ${countOrganInfo.ISSUE_CNT}, remaining ${countOrganInfo.REMAIN_CNT}, discarded ${countOrganInfo.DISUSE_CNT}</p>
 <form action="/pm/sechExtPinNoListPopProc.do" target="listFrame">
 <input type="hidden" name="divCd" value="${fn:escapeXml(iparam.divCd)}"><input type="hidden" name="pinNoRegDivCd" value="${fn:escapeXml(iparam.pinNoRegDivCd)}">

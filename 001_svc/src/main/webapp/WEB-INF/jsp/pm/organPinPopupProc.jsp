@@ -2,7 +2,7 @@
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
 <html><body>
-<c:if test="${not empty resMd.resCd}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
+<c:if test="${resMd.resCd != '0000'}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
 <p>Total ${iparam.totCnt}</p>
 <table border="1"><tr><th>PIN</th><th>Goods</th><th>Other info</th><th>Issued</th><th>Issue date</th><th>Discarded</th><th>Registered</th></tr>
 <c:forEach var="p" items="${organPinNo}"><tr><td>${p.PIN_NO}</td><td>${p.GOODS_CD}</td><td>${p.ETC_INFO}</td><td>${p.ISSUE_YN}</td><td>${p.ISSUE_PROC_DT}</td><td>${p.DISUSE_YN}</td><td>${p.REG_DT}</td></tr></c:forEach>

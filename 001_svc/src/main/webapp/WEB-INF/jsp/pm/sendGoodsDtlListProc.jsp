@@ -2,7 +2,7 @@
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
 <html><body>
-<c:if test="${not empty resMd.resCd}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
+<c:if test="${resMd.resCd != '0000'}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
 <p>Total ${iparam.totCnt}</p>
 <table border="1"><tr><th>No</th><th>Goods</th><th>Mobile</th><th>PIN</th><th>Amount</th><th>State</th><th>Ticket</th><th>Result</th><th>Processed</th></tr>
 <c:forEach var="d" items="${lagIsuReqList}"><tr><td>${d.DTL_SEQ}</td><td>${d.GOODS_CD}</td><td>${d.MOBL_NO}</td><td>${d.PIN_NO}</td><td>${d.SALES_AMT}</td>

@@ -4,7 +4,7 @@
 <%-- Also shown by the tp twins, which set base to /pm/tpSend. --%>
 <c:set var="base" value="${empty base ? '/pm/send' : base}"/>
 <html><body>
-<c:if test="${not empty resMd.resCd}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
+<c:if test="${resMd.resCd != '0000'}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
 <p>Total ${iparam.totCnt}</p>
 <table border="1"><tr><th>No</th><th>Name</th><th>Channel</th><th>Goods</th><th>Send</th><th>Reserved</th><th>State</th><th>Count</th><th>Amount</th><th>Sent</th><th>Failed</th><th>By</th><th>Date</th></tr>
 <c:forEach var="r" items="${lagIsuReqList}"><tr><td><a href="${base}GoodsView.do?pageGbn=M&amp;seqNo=${r.SEQ_NO}" target="_blank">${r.SEQ_NO}</a></td>

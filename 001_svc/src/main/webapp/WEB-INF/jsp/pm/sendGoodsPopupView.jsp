@@ -5,7 +5,7 @@
 <c:set var="base" value="${empty base ? '/pm/send' : base}"/>
 <c:set var="tp" value="${base == '/pm/tpSend'}"/>
 <html><head><title>Bulk send</title></head><body>
-<c:if test="${not empty resMd.resCd}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
+<c:if test="${resMd.resCd != '0000'}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
 <c:choose><c:when test="${iparam.pageGbn == 'M'}">
 <h2>Send ${lagIsuReqInfo.SEQ_NO}: ${lagIsuReqInfo.LARGE_ISSUE_NM}</h2>
 <p>Channel ${lagIsuReqInfo.CH_CD} ${lagIsuReqInfo.CH_NM}, goods ${lagIsuReqInfo.GOODS_CD} ${lagIsuReqInfo.GOODS_NM}, state ${lagIsuReqInfo.STAT_CD},

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <html><body>
-<c:if test="${not empty resMd.resCd}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
+<c:if test="${resMd.resCd != '0000'}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
 <p>Total ${iparam.totCnt}</p>
 <table border="1"><tr><th>No</th><th>Institution</th><th>Count</th><th>SEQ from</th><th>SEQ to</th><th>QC</th><th>State</th><th>File</th><th>By</th><th>Date</th></tr>
 <c:forEach var="p" items="${pinList}"><tr><td>${p.EXTC_SEQ}</td><td>${p.BSN_DIV_NM}</td><td>${p.EXTC_CNT}</td><td>${p.START_SEQ}</td><td>${p.END_SEQ}</td>

@@ -2,7 +2,7 @@
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <html><head><title>PIN pool</title></head><body>
 <h2>PIN pool of the institutions</h2>
-<c:if test="${not empty resMd.resCd}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
+<c:if test="${resMd.resCd != '0000'}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
 <p><a href="/sys/pin.do?pageGbn=R" target="_blank">Register PINs (xls)</a> | <a href="/sys/pin.do?pageGbn=A" target="_blank">Extract PINs</a></p>
 <table border="1"><tr><th>Institution</th><th>Name</th><th>Merchant</th><th>PINs</th></tr>
 <c:forEach var="b" items="${bsnList}"><tr><td>${b.BSN_DIV_CD}</td><td>${b.BSN_DIV_NM}</td><td>${b.MCNT_ID}</td>

@@ -240,7 +240,8 @@ public class FileUtil
 		if (!baseDir.endsWith(File.separator)) {
 			baseDir += File.separator;
 		}
-		return target.getCanonicalPath().startsWith(baseDir);
+		// The base folder itself counts as inside: the PIN extraction uploads with dirName "/".
+		return (target.getCanonicalPath() + File.separator).startsWith(baseDir);
 	}
 
 	/**

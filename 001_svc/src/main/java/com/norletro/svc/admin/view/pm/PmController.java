@@ -1109,10 +1109,9 @@ public class PmController {
      * @param reqParam
      * @param model
      * @param request
-     * @param response
      */
     @RequestMapping(value = "/pm/addExcelPinProc.json")
-    public void addExcelPinProc(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request, HttpServletResponse response) throws Exception{
+    public void addExcelPinProc(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception{
     	TAData param = new TAData(reqParam);
         ResponseModel resModel = new ResponseModel();
         
