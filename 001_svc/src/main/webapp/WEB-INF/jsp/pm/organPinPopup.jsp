@@ -3,6 +3,10 @@
 <%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
 <c:set var="q" value="divCd=${fn:escapeXml(iparam.divCd)}&amp;pinNoRegDivCd=${fn:escapeXml(iparam.pinNoRegDivCd)}&amp;salGoodsCd=${fn:escapeXml(iparam.salGoodsCd)}&amp;chCd=${fn:escapeXml(iparam.chCd)}"/>
 <html><head><title>PINs of a sales goods</title></head><body>
+<form action="/pm/sechExtPinNoListPop.do">Sales goods <input name="salGoodsCd" value="${fn:escapeXml(iparam.salGoodsCd)}">
+<select name="divCd"><option value="G">single</option><option value="B" ${iparam.divCd == 'B' ? 'selected' : ''}>bundle</option></select>
+bundle PINs <select name="pinNoRegDivCd"><option value="1">per component</option><option value="2" ${iparam.pinNoRegDivCd == '2' ? 'selected' : ''}>per bundle</option></select>
+channel <input name="chCd" value="${fn:escapeXml(iparam.chCd)}"> <button type="submit">Open</button></form>
 <h2>PINs of sales goods ${fn:escapeXml(iparam.salGoodsCd)}</h2>
 <c:if test="${resMd.resCd != '0000'}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
 <p>Total ${countOrganInfo.TOT_CNT}, issued ${countOrganInfo.ISSUE_CNT}, remaining ${countOrganInfo.REMAIN_CNT}, discarded ${countOrganInfo.DISUSE_CNT}</p>
