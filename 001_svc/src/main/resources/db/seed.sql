@@ -62,3 +62,8 @@ SELECT 1, URL_ID, 'admin', DATE_FORMAT(NOW(),'%Y%m%d') FROM PEMS_URL WHERE URL_I
 -- login.checkLoginPwd, tp.checkLoginPwd, tp.updateTempPwd and the user statements, which compare/store PWD as sent.
 INSERT IGNORE INTO MNG (MNG_ID, MNG_NM, PWD, DIV_CD, EML_ADDR, PEMS_GRP_ID, PWD_ERR_CNT, APRV_AUTH_YN, USE_YN, REG_ID, REG_DT, REG_TM)
 VALUES ('admin', 'Administrator', 'admin1234!', '0', 'admin@localhost', 1, 0, 'Y', 'Y', 'admin', DATE_FORMAT(NOW(),'%Y%m%d'), DATE_FORMAT(NOW(),'%H%i%s'));
+
+-- The coupon-book channel: /gmg/* shows the books of this channel code (fixed in GmgController) to head-office
+-- and channel admins; its book goods are registered on the sales goods pages.
+INSERT IGNORE INTO CH (CH_CD, CH_NM, SEND_YN, REG_ID, REG_DT, REG_TM)
+VALUES ('b5dcb51156e5404b9ea93689bfa2e4ba', 'Coupon book', 'N', 'admin', DATE_FORMAT(NOW(),'%Y%m%d'), DATE_FORMAT(NOW(),'%H%i%s'));
