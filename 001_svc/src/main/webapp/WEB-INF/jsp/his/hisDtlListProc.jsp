@@ -1,0 +1,15 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<%-- tickets (issueUseHisList), one row per ticket --%>
+<%@ include file="/WEB-INF/jsp/his/_hisUrls.jspf" %>
+<table border="1">
+	<tr><th>Ticket no</th><th>Issue no</th><th>Kind</th><th>Channel</th><th>Sales goods</th><th>Goods</th><th>Brand</th><th>PIN</th><th>Customer</th><th>Status</th><th>Last use</th><th>Place</th><th>Issued</th><th>Expires</th><th>Views</th></tr>
+	<c:forEach var="r" items="${issueUseHisList}">
+	<tr><td><c:out value="${r.TICKET_NO}"/></td>
+		<td><c:url var="u" value="${viewUrl}"><c:param name="pageGbn" value="D"/><c:param name="issueNo" value="${r.ISSUE_NO}"/><c:param name="divCd" value="${r.DIV_CD}"/></c:url><a href="${u}" target="_top"><c:out value="${r.ISSUE_NO}"/></a></td>
+		<td><c:out value="${r.DIV_CD}"/></td><td><c:out value="${r.CH_NM}"/></td><td><c:out value="${r.SAL_GOODS_NM}"/></td><td><c:out value="${r.GOODS_NM}"/></td><td><c:out value="${r.BRND_NM}"/></td>
+		<td><c:out value="${r.EXT_ISSUE_NO}"/></td><td><c:out value="${r.CUST_ID}"/></td><td><c:out value="${r.STAT_CD}"/></td><td><c:out value="${r.USE_DT} ${r.USE_TM}"/></td><td><c:out value="${r.MCNT_NM}"/></td>
+		<td><c:out value="${r.ISSUE_DT} ${r.ISSUE_TM}"/></td><td><c:out value="${r.EXP_DT}"/></td><td><c:out value="${r.BRWS_CNT}"/></td></tr>
+	</c:forEach>
+</table>
+<%@ include file="/WEB-INF/jsp/comm/_paging.jspf" %>
