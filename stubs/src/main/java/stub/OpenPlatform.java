@@ -479,7 +479,7 @@ public class OpenPlatform implements HttpHandler {
 		return prefix + (++seq);
 	}
 
-	private static String[] now() {
+	static String[] now() {
 		Date d = new Date();
 		return new String[] {new SimpleDateFormat("yyyyMMdd").format(d), new SimpleDateFormat("HHmmss").format(d)};
 	}
@@ -494,7 +494,7 @@ public class OpenPlatform implements HttpHandler {
 	}
 
 	/** A refused request: its resCd and resMsg. */
-	private static class Refusal extends RuntimeException {
+	static class Refusal extends RuntimeException {
 		private static final long serialVersionUID = 1L;
 		final String code;
 

@@ -25,6 +25,7 @@ import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.NumberToTextConverter;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -1225,9 +1226,8 @@ public class SmService {
 				String stpNo = "";
 				if(cell.getCellType() == Cell.CELL_TYPE_NUMERIC)
 				{
-					// Numeric cells go through String.valueOf(double), so a cell holding 12345
-					// yields "12345.0", and 12345678 yields "1.2345678E7".
-					stpNo = String.valueOf(cell.getNumericCellValue());
+					// a number as the sheet shows it: 12345, not "12345.0"
+					stpNo = NumberToTextConverter.toText(cell.getNumericCellValue());
 				}
 				else
 				{
