@@ -17,6 +17,8 @@ public class BizException extends Exception {
 
 	public BizException(String errorCode) {
 		super(errorCode);
+
+		this.errorCode = errorCode;
 	}
 
 	public BizException(String errorCode, String message) {
@@ -44,7 +46,7 @@ public class BizException extends Exception {
 	
 	/**
 	 * Overrides Throwable.getMessage with the stored message, so this returns null after the
-	 * one-argument or cause constructor, even though the superclass holds the code.
+	 * one-argument or cause constructor.
 	 */
 	public String getMessage() {
 		return message;
