@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
  * <ul>
  * <li>{@link OpenPlatform#PREFIX} ({@code /op/}): the voucher open platform of 002_api's SytadexManager.</li>
  * <li>{@link PwdMail#PREFIX} ({@code /mail/}): the temporary-password mail endpoint of 001_svc.</li>
+ * <li>{@link CommercePlatform#CMM}, {@link CommercePlatform#CMS} ({@code /cmm/}, {@code /cms/}): the commerce platform of 001_svc's Communicater.</li>
  * <li>{@link UseProc#PREFIX} ({@code /use/}): the commerce use-processing endpoint of 001_svc.</li>
  * </ul>
  * Every stand-in keeps its own state in memory and answers from it.
@@ -38,6 +39,8 @@ public class StubServer {
 		StubServer server = new StubServer(port);
 		server.mount(OpenPlatform.PREFIX, OpenPlatform.seeded());
 		server.mount(PwdMail.PREFIX, new PwdMail());
+		CommercePlatform platform = CommercePlatform.seeded();
+		server.mount(CommercePlatform.CMM, platform).mount(CommercePlatform.CMS, platform);
 		server.mount(UseProc.PREFIX, new UseProc());
 		return server;
 	}
