@@ -15,6 +15,8 @@ public class BizViewException extends Exception {
 
 	public BizViewException(String errorCode) {
 		super(errorCode);
+
+		this.errorCode = errorCode;
 	}
 
 	public BizViewException(String errorCode, String message) {

@@ -26,7 +26,7 @@ public class CommonExceptionHandler extends SimpleMappingExceptionResolver {
 		
 		ModelAndView mv = getModelAndView(viewName, ex, request);
 		
-		// BizException values go into the model. The code and message are null unless the
+		// BizException values go into the model. The message is null unless the
 		// exception was built with two or three arguments.
 		if(ex instanceof BizException) {
             BizException ce = (BizException)ex;
