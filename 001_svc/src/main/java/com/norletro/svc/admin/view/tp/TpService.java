@@ -1257,6 +1257,7 @@ public class TpService {
 			if(StringUtils.equals("2", param.getString("pinNoCrteDivCd"))){
 				param.set("flagPinDiv", "T");
 				param.set("loopCnt", getSalesDt.length);
+				insertOrganPinNoInfo(param, request, setGoodsList);
 			}
 		
 	}

@@ -127,10 +127,10 @@ public class GoodsTest extends WebTestBase {
 
 	@Test
 	public void xlsUploadRegistersItsRowsAndRefusesAnUnknownBrand() throws Exception {
-		MockMultipartHttpServletRequestBuilder bad = fileUpload("/pm/goodsRegistProc.do").file(xlsx("NOBRAND|Bagel " + run + "|"));
+		MockMultipartHttpServletRequestBuilder bad = fileUpload("/pm/goodsRegistProc.do").file(xlsx(goodsRow("NOBRAND", "Bagel " + run, "", "", "")));
 		assertEquals("E701", resCd(call(bad.param("flagExcel", "T"))));
 		MockMultipartHttpServletRequestBuilder good = fileUpload("/pm/goodsRegistProc.do")
-				.file(xlsx("T8BRAND001|Bread " + run + "|T8A|G|3000", "T8BRAND001|Roll " + run + "||"));
+				.file(xlsx(goodsRow("T8BRAND001", "Bread " + run, "T8A", "G", "3000"), goodsRow("T8BRAND001", "Roll " + run, "", "", "")));
 		assertEquals("0000", resCd(call(good.param("flagExcel", "T"))));
 		assertEquals(2, list("/pm/goodsListProc.do", run).size());
 		assertEquals(Integer.valueOf(1), jdbc.queryForObject("SELECT COUNT(*) FROM CH_GOODS S JOIN GOODS G ON G.GOODS_CD = S.GOODS_CD "
@@ -167,26 +167,48 @@ public class GoodsTest extends WebTestBase {
 		assertEquals(1, list("/pm/tpGoodsListProc.do", "Smoothie " + run).size());
 	}
 
+	@Test
+	public void tpSalesPeriodModeBindsTheUploadedPinsToEachPeriod() throws Exception {
+		mvc.perform(get("/pm/tpGoodsView.do").session(session).param("pageGbn", "R"));
+		final String token = (String) session.getAttribute("CSRF_TOKEN");
+		assertEquals("0000", resCd(call(goodsForm("/pm/tpGoodsRegistProc.do", "Card " + run, "T8B")
+				.file(xlsx("P1" + run + "|a|", "P2" + run + "|b|")).param("flagBatch", "T")
+				.param("salesDtArray", "2026-01-01^2026-06-30,2026-07-01^2026-12-31").param("purcPrice", "9000").param("supyPrice", "9500")
+				.param("salesPrice", "10000").with(r -> {
+					r.setParameter("goodsTotCnt", "1");
+					r.setParameter("pinNoCrteDivCd", "2");
+					r.setParameter("csrfToken", token);
+					return r;
+				}))));
+		assertEquals(2, jdbc.queryForList("SELECT P.PIN_NO FROM ORGAN_PIN P JOIN CH_GOODS S ON S.CH_GOODS_CD = P.GOODS_CD JOIN GOODS G "
+				+ "ON G.GOODS_CD = S.GOODS_CD WHERE G.GOODS_NM = ? AND P.CH_CD = 'T8B' AND P.PIN_NO LIKE ?", "Card " + run, "%" + run).size());
+	}
+
+	/** A row of the goods sheet (31 columns): brand, name, channel, sales goods type and price, the rest blank. */
+	private static String goodsRow(String brndId, String name, String chCd, String divCd, String salesPrice) {
+		String[] cells = new String[31];
+		java.util.Arrays.fill(cells, "");
+		cells[0] = brndId;
+		cells[2] = name;
+		cells[23] = chCd;
+		cells[24] = divCd;
+		cells[25] = salesPrice;
+		return String.join("|", cells);
+	}
+
 	/**
-	 * A goods sheet (first sheet, a header row) of rows "brndId|goodsNm|chCd|divCd|salesPrice", saved as Excel saves
-	 * it: deflated entries without data descriptors, the first header's flags 6 (what the upload's signature check
-	 * looks for).
+	 * A sheet (first sheet, a header row) of the rows, cells joined by "|", saved as Excel saves it: entries without
+	 * data descriptors, the first header's flags 6 (what the upload's signature check looks for).
 	 */
 	private static MockMultipartFile xlsx(String... rows) throws Exception {
 		XSSFWorkbook book = new XSSFWorkbook();
 		Sheet sheet = book.createSheet();
-		sheet.createRow(0).createCell(0).setCellValue("brndId");
+		sheet.createRow(0).createCell(0).setCellValue("header");
 		for (int i = 0; i < rows.length; i++) {
-			String[] v = rows[i].split("\\|", -1);
+			String[] cells = rows[i].split("\\|", -1);
 			Row row = sheet.createRow(i + 1);
-			String[] cells = new String[31];
-			cells[0] = v[0];
-			cells[2] = v[1];
-			cells[23] = v[2];
-			cells[24] = v.length > 3 ? v[3] : "";
-			cells[25] = v.length > 4 ? v[4] : "";
 			for (int c = 0; c < cells.length; c++) {
-				row.createCell(c).setCellValue(cells[c] == null ? "" : cells[c]);
+				row.createCell(c).setCellValue(cells[c]);
 			}
 		}
 		ByteArrayOutputStream poi = new ByteArrayOutputStream();
