@@ -194,7 +194,7 @@ public class CtgrService{
 		// 카테고리 명 중복 체크
 		try { 
 
-			if(cdao.selectInt("ctgr.duplicateCategoryInfo",param)>1){
+			if(cdao.selectInt("ctgr.duplicateCategoryInfo",param)>0){
 				logger.error("### 카테고리 명이 중복입니다.");
 				throw new BizException("E803", PropUtil.prop("E803"));
 			}
