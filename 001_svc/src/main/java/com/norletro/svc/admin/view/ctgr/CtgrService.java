@@ -151,6 +151,11 @@ public class CtgrService{
 			// rethrown as E802 and rolls back rows already inserted.
 			for(TAData excelParam : excelList){
 
+				// The division code and registrant come from the request param and are shared by
+				// every row of the sheet; the name check below reads the division.
+				excelParam.set("categoryDivCd",param.getString("categoryDivCd"));
+				excelParam.set("regId",param.getString("regId"));
+
 				// 카테고리 명 중복 체크
 				if(cdao.selectInt("ctgr.duplicateCategoryInfo",excelParam)>0){
 					logger.error("### 카테고리 명이 중복입니다.");
@@ -162,11 +167,6 @@ public class CtgrService{
 									.append(String.format("%04d", cdao.selectInt("ctgr.selectCategoryInfoByCd")))	
 									.toString()));
 		
-				// The division code and registrant come from the request param and are shared by
-				// every row of the sheet.
-				excelParam.set("categoryDivCd",param.getString("categoryDivCd"));
-				excelParam.set("regId",param.getString("regId"));
-				
 				// 카테고리 그룹명
 				for(int idx=1;idx<19;idx++){
 					if(StringUtils.equals(String.valueOf(idx), excelParam.getString("categoryGrpCd"))){

@@ -1,0 +1,5 @@
+<%@ page pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<%-- twin of ctgr/pmCategoryPopupView --%>
+<c:set var="u" value="/ctgr/tpPmCategory"/>
+<%@ include file="/WEB-INF/jsp/ctgr/smCategoryPopupView.jsp" %>

@@ -1,0 +1,5 @@
+<%@ page pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<%-- twin of ctgr/smCategoryListProc --%>
+<c:set var="u" value="/ctgr/tpSmCategory"/>
+<%@ include file="/WEB-INF/jsp/ctgr/smCategoryListProc.jsp" %>
