@@ -7,7 +7,7 @@
 <head><meta charset="UTF-8"><title>Categories</title></head>
 <body>
 <p><c:out value="${resMd.resCd} ${resMd.resMsg}"/></p>
-<p>Division <c:out value="${iparam.categoryDivCd}"/>, total <c:out value="${iparam.totCnt}"/></p>
+<p>Division <c:out value="${iparam.categoryDivCd}"/></p>
 <table border="1">
 	<tr><th>Code</th><th>Group</th><th>Name</th><th>Order</th><th>External code</th><th>Image</th><th>Registered</th></tr>
 	<c:forEach var="r" items="${cateList}">

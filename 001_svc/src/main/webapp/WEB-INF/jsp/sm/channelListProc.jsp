@@ -7,7 +7,6 @@
 <head><meta charset="UTF-8"><title>Channels</title></head>
 <body>
 <p><c:out value="${resMd.resCd} ${resMd.resMsg}"/></p>
-<p>Total <c:out value="${iparam.totCnt}"/></p>
 <table border="1">
 	<tr><th>Code</th><th>Name</th><th>Pay code</th><th>Status</th><th>From</th><th>To</th><th>Send</th><th>Send kind</th><th>Registered</th></tr>
 	<c:forEach var="r" items="${channelList}">

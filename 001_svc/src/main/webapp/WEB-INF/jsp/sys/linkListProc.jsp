@@ -6,7 +6,6 @@
 <head><meta charset="UTF-8"><title>Channel links</title></head>
 <body>
 <p><c:out value="${resMd.resCd} ${resMd.resMsg}"/></p>
-<p>Total <c:out value="${iparam.totCnt}"/></p>
 <table border="1">
 	<tr><th>Channel</th><th>Brand</th><th>Process</th><th>URL</th><th>Class</th><th>Method</th><th>Use</th><th>Registered</th></tr>
 	<c:forEach var="r" items="${linkList}">
