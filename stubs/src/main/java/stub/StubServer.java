@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
  * <li>{@link PwdMail#PREFIX} ({@code /mail/}): the temporary-password mail endpoint of 001_svc.</li>
  * <li>{@link CommercePlatform#CMM}, {@link CommercePlatform#CMS} ({@code /cmm/}, {@code /cms/}): the commerce platform of 001_svc's Communicater.</li>
  * <li>{@link UseProc#PREFIX} ({@code /use/}): the commerce use-processing endpoint of 001_svc.</li>
+ * <li>{@link MallNotice#PREFIX} ({@code /mall/}): a sales channel's shop, told of goods changes by 001_svc.</li>
  * </ul>
  * Every stand-in keeps its own state in memory and answers from it.
  */
@@ -42,6 +43,7 @@ public class StubServer {
 		CommercePlatform platform = CommercePlatform.seeded();
 		server.mount(CommercePlatform.CMM, platform).mount(CommercePlatform.CMS, platform);
 		server.mount(UseProc.PREFIX, new UseProc());
+		server.mount(MallNotice.PREFIX, new MallNotice());
 		return server;
 	}
 
