@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
  * first argument, 0 picks a free one), each stand-in mounted under its own path prefix:
  * <ul>
  * <li>{@link OpenPlatform#PREFIX} ({@code /op/}): the voucher open platform of 002_api's SytadexManager.</li>
+ * <li>{@link Geocoder#PREFIX} ({@code /geo/}): the geocoding service of 001_svc's LocationUtil.</li>
  * </ul>
  * Every stand-in keeps its own state in memory and answers from it.
  */
@@ -35,6 +36,7 @@ public class StubServer {
 	public static StubServer create(int port) throws IOException {
 		StubServer server = new StubServer(port);
 		server.mount(OpenPlatform.PREFIX, OpenPlatform.seeded());
+		server.mount(Geocoder.PREFIX, Geocoder.seeded());
 		return server;
 	}
 
