@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
  * <ul>
  * <li>{@link OpenPlatform#PREFIX} ({@code /op/}): the voucher open platform of 002_api's SytadexManager.</li>
  * <li>{@link Geocoder#PREFIX} ({@code /geo/}): the geocoding service of 001_svc's LocationUtil.</li>
+ * <li>{@link PwdMail#PREFIX} ({@code /mail/}): the temporary-password mail endpoint of 001_svc.</li>
  * </ul>
  * Every stand-in keeps its own state in memory and answers from it.
  */
@@ -37,6 +38,7 @@ public class StubServer {
 		StubServer server = new StubServer(port);
 		server.mount(OpenPlatform.PREFIX, OpenPlatform.seeded());
 		server.mount(Geocoder.PREFIX, Geocoder.seeded());
+		server.mount(PwdMail.PREFIX, new PwdMail());
 		return server;
 	}
 
