@@ -10,5 +10,5 @@
 	<button>Save</button>
 </form>
 <c:if test="${modify}"><form method="post" action="removePemsUrlInfo.json" target="answer"><input type="hidden" name="urlId" value="${u.URL_ID}"><button>Remove this URL</button></form></c:if>
-<p>Answer (empty resCd = done):</p>
+<p>Answer (resCd 0000 = done):</p>
 <iframe name="answer" style="width:100%;height:60px"></iframe>

@@ -25,5 +25,5 @@
 	<button>Remove this user</button>
 </form>
 </c:if>
-<p>Answer (empty resCd = done):</p>
+<p>Answer (resCd 0000 = done):</p>
 <iframe name="answer" style="width:100%;height:80px"></iframe>
