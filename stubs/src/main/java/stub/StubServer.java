@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
  * first argument, 0 picks a free one), each stand-in mounted under its own path prefix:
  * <ul>
  * <li>{@link OpenPlatform#PREFIX} ({@code /op/}): the voucher open platform of 002_api's SytadexManager.</li>
+ * <li>{@link Geocoder#PREFIX} ({@code /geo/}): the geocoding service of 001_svc's LocationUtil.</li>
  * <li>{@link PwdMail#PREFIX} ({@code /mail/}): the temporary-password mail endpoint of 001_svc.</li>
  * <li>{@link CommercePlatform#CMM}, {@link CommercePlatform#CMS} ({@code /cmm/}, {@code /cms/}): the commerce platform of 001_svc's Communicater.</li>
  * <li>{@link UseProc#PREFIX} ({@code /use/}): the commerce use-processing endpoint of 001_svc.</li>
@@ -39,6 +40,7 @@ public class StubServer {
 	public static StubServer create(int port) throws IOException {
 		StubServer server = new StubServer(port);
 		server.mount(OpenPlatform.PREFIX, OpenPlatform.seeded());
+		server.mount(Geocoder.PREFIX, Geocoder.seeded());
 		server.mount(PwdMail.PREFIX, new PwdMail());
 		CommercePlatform platform = CommercePlatform.seeded();
 		server.mount(CommercePlatform.CMM, platform).mount(CommercePlatform.CMS, platform);
