@@ -78,6 +78,21 @@ public class SendGoodsTest extends WebTestBase {
 	}
 
 	@Test
+	public void sendToOneNumberNeedsTheChannelBalance() throws Exception {
+		jdbc.update("REPLACE INTO CH (CH_CD, CH_NM, CHRG_AMTS) VALUES ('T12SCH', 'T12 send channel', 5000)");
+		MockHttpServletRequestBuilder one = post("/pm/sendGoodsRegistProc.do").param("chCd", "T12SCH").param("goodsCd", "GT12S")
+				.param("procDivCd", "1").param("sendDivCd", "1").param("moblNo", "01012345678");
+		assertEquals("E703", resCd(send(one.param("largeIssueNm", "T12 too much").param("salesPrice", "6000"))));
+		assertEquals("0000", resCd(send(post("/pm/tpSendGoodsRegistProc.do").param("chCd", "T12SCH").param("goodsCd", "GT12S")
+				.param("procDivCd", "1").param("sendDivCd", "1").param("moblNo", "01012345678").param("largeIssueNm", "T12 one")
+				.param("salesPrice", "5000"))));
+		Map<String, Object> dtl = jdbc.queryForMap("SELECT * FROM LARGE_ISSUE_DTL WHERE SEQ_NO = ?", seqNo("T12 one"));
+		assertEquals("01012345678", dtl.get("MOBL_NO"));
+		assertEquals(5000L, ((Number) dtl.get("SALES_AMT")).longValue());
+		assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM LARGE_ISSUE_REQ WHERE CH_CD = 'T12SCH'", Integer.class).intValue());
+	}
+
+	@Test
 	public void tpTwinsRegisterAndListAndBadFilesAreRefused() throws Exception {
 		assertEquals("0000", resCd(send(pinFile("/pm/tpSendGoodsRegistProc.do", "T12 tp send", PinTest.xls("uploadPinFile", "p.xls",
 				new String[] {"T12T1"}, new String[] {"T12T2"})).param("exlFlag", "T"))));
