@@ -1,0 +1,5 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<c:set var="rows" value="${stltDtlList}"/>
+<c:set var="cols" value="STLT_DT,CH_NM,BRND_NM,GOODS_CD,GOODS_NM,ISSUE_CNT,ISSUE_AMT,CNCL_CNT,CNCL_AMT,SALES_AMT,USE_CNT,USE_AMT,STLT_AMT"/>
+<%@ include file="/WEB-INF/jsp/stlt/_table.jspf" %>
