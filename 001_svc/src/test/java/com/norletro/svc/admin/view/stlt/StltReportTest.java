@@ -106,6 +106,25 @@ public class StltReportTest extends WebTestBase {
 	}
 
 	@Test
+	public void settlementDownloadsAreStoredAsQueriesThatRun() throws Exception {
+		jdbc.update("DELETE FROM DOWNLOAD_HIS WHERE REG_ID = 'admin'");
+		// fileType 1, 2: the summary (div 5); 3, 4: the lines (div 6) as file type 1, 2
+		for (String fileType : new String[] { "2", "3", "4" }) {
+			assertEquals("0000", resMd(mvc.perform(get("/stlt/stltListDownload.json").session(session).param("fileType", fileType)
+					.param("searchStDt", "1999-05-01").param("searchEnDt", "1999-05-02").param("searchChCd", "S14C1"))).getString("resCd"));
+		}
+		// the settlement download of the download list's dispatch: goods 8, books 9
+		for (String stltDivCd : new String[] { "1", "2" }) {
+			run("/sys/reqDownloadProc.json", "filePage", "STLT", "stltDivCd", stltDivCd, "searchChCd", "S14C1");
+		}
+		List<String> done = new ArrayList<String>();
+		for (Map<String, Object> his : jdbc.queryForList("SELECT * FROM DOWNLOAD_HIS WHERE REG_ID = 'admin' ORDER BY DOWNLOAD_SEQ")) {
+			done.add(his.get("DOWNLOAD_DIV_CD") + "/" + his.get("FILE_DIV_CD") + ":" + jdbc.queryForList((String) his.get("QUERY_DATA")).size());
+		}
+		assertEquals("[5/2:1, 6/1:4, 6/2:4, 8/:1, 9/:2]", done.toString());
+	}
+
+	@Test
 	public void merchantReportByDayAndMonthWithItsUseLines() throws Exception {
 		// a month shorter than yyyyMM opens the current month, a longer one is cut to yyyyMM
 		MvcResult view = run("/tpStlt/mcntReportView.do", "selYyyyMm", "1999");
