@@ -185,8 +185,8 @@ public class StltReportTest extends WebTestBase {
 
 	@Test
 	public void channelSalesTotalsAndReceivablesByGoodsAndBrand() throws Exception {
-		assertEquals("[S14B1 S14 Lunch set 2 9000, S14G1 S14 Americano 1 4000]", rows(run("/tpStlt/tpStltChnlGoodsListProc.do",
-				"searchChCd", "S14C1"), "stltList", "SAL_GOODS_CD", "SAL_GOODS_NM", "SALES_CNT", "SALES_AMT").toString());
+		assertEquals("[S14B1 S14 Lunch set 9000 1 9000, S14G1 S14 Americano 4000 1 4000]", rows(run("/tpStlt/tpStltChnlGoodsListProc.do",
+				"searchChCd", "S14C1"), "stltList", "SAL_GOODS_CD", "SAL_GOODS_NM", "SALES_PRICE", "SALES_CNT", "SALES_AMT").toString());
 		// the balance left unused and the channel's transactions of the period
 		assertEquals("[S14C1 13000 8000 5000 1 13000, S14C2 6000 6000 0 0 0]", rows(run("/tpStlt/tpStltResultListProc.do"),
 				"stltList", "CH_CD", "SALES_AMT", "STLT_AMT", "BAL_AMT", "TRX_CNT", "TRX_AMT").toString());
