@@ -16,6 +16,7 @@
 	<label>Ordered from <input type="date" name="searchStDt"></label> <label>to <input type="date" name="searchEnDt"></label>
 	<label>Rows <adm:selectPaging name="recordCountPerPage"/></label>
 	<button type="submit">Search</button>
+	<button type="submit" formmethod="post" formaction="/sys/reqDownloadProc.json" name="filePage" value="DLY">Download request</button>
 </form>
 <iframe name="dlvyList" width="100%" height="500"></iframe>
 

@@ -20,6 +20,9 @@
 	<label>Rows <adm:selectPaging name="recordCountPerPage"/></label>
 	<button type="submit">Issues</button>
 	<button type="submit" formaction="${hisBase}DtlListProc.do">Tickets</button>
+	<c:set var="dl" value="/sys/${pfx == 'tp' or pfx == 'tpCh' ? 'tpReqDownloadProc' : 'reqDownloadProc'}.json"/>
+	<button type="submit" formmethod="post" formaction="${dl}" name="filePage" value="HIS">Issues download request</button>
+	<button type="submit" formmethod="post" formaction="${dl}" name="filePage" value="HIS_DTL">Tickets download request</button>
 </form>
 <iframe name="hisList" width="100%" height="600"></iframe>
 </body>

@@ -15,6 +15,7 @@
 	<label>From <input type="date" name="searchStDt"></label> <label>to <input type="date" name="searchEnDt"></label>
 	<label>Rows <adm:selectPaging name="recordCountPerPage"/></label>
 	<button type="submit">Search</button>
+	<button type="submit" formmethod="post" formaction="/sys/reqDownloadProc.json" name="filePage" value="TRX">Download request</button>
 </form>
 <iframe name="trxList" width="100%" height="600"></iframe>
 </body>

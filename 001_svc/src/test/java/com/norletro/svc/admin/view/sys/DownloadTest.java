@@ -9,10 +9,13 @@ import com.norletro.svc.WebTestBase;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /** S15: download requests (a template rendered to SQL text for the file builder) and their list. */
 public class DownloadTest extends WebTestBase {
@@ -69,6 +72,45 @@ public class DownloadTest extends WebTestBase {
 		List<Map<String, Object>> rows = requests("s15head");
 		assertEquals("[{PIN_NO=P-1}]", jdbc.queryForList("SELECT PIN_NO FROM (" + rows.get(0).get("QUERY_DATA") + ") X").toString());
 		assertEquals("[{PIN_NO=P-3}]", jdbc.queryForList("SELECT PIN_NO FROM (" + rows.get(1).get("QUERY_DATA") + ") X").toString());
+	}
+
+	@Test
+	public void aListPagesRequestSelectsTheRowsTheListShowed() throws Exception {
+		jdbc.update("REPLACE INTO BRND (BRND_ID, BRND_NM) VALUES ('S15BR', 'S15 brand')");
+		jdbc.update("DELETE FROM GOODS WHERE BRND_ID = 'S15BR'");
+		jdbc.update("INSERT INTO GOODS (BRND_ID, GOODS_NM, GOODS_STAT_CD) VALUES ('S15BR', 'S15 a', '1'), ('S15BR', 'S15 b', '2')");
+		jdbc.update("REPLACE INTO CH_GOODS (CH_GOODS_CD, CH_CD, GOODS_CD) VALUES ('G15', 'S15CH', '1')");
+		jdbc.update("REPLACE INTO TICKET (TICKET_NO, ISSUE_NO, DIV_CD, CH_CD, CUST_ID, ISSUE_DT) VALUES "
+				+ "('S15T1', 'S15I1', 'G', 'S15CH', 'c1', '20240310'), ('S15T2', 'S15I2', 'G', 'S15CH', 'c2', '20240320')");
+		jdbc.update("REPLACE INTO TICKET_USE_HIS (TICKET_NO, USE_SEQ, USE_DT) VALUES ('S15T2', 1, '20240322')");
+		jdbc.update("REPLACE INTO TRX_HIS (TRX_NO, TRX_DIV_CD, CH_CD, CUST_ID) VALUES ('S15X1', '1', 'S15CH', 'c1'), ('S15X2', '1', 'S15CH', 'c2')");
+		jdbc.update("REPLACE INTO ORDER_DLVY (ORDER_NO, CH_CD, RCVR_NM) VALUES ('S15O1', 'S15CH', 'Kim'), ('S15O2', 'S15CH', 'Lee')");
+		MockHttpSession head = login("s15head", "S15!pw001");
+		// list URL, its rows, their key, the page's filePage, the key in the file, the search of the list page
+		String[][] pages = { {"/pm/goodsListProc.do", "goodsList", "GOODS_CD", "GOD", "GOODS_CD", "searchBrndNm=S15 brand&searchGoodsStatCd=2"},
+				{"/pm/salesGoodsListProc.do", "goodsList", "SALES_GOODS_CD", "SAL", "SALES_GOODS_CD", "searchChCd=S15CH"},
+				{"/his/hisListProc.do", "issueUseHisList", "ISSUE_NO", "HIS", "ISSUE_NO", "searchChCd=S15CH&searchCustId=c1"},
+				{"/his/hisDtlListProc.do", "issueUseHisList", "TICKET_NO", "HIS_DTL", "TICKET_NO", "searchChCd=S15CH&searchCustId=c1"},
+				{"/his/trxListProc.do", "trxHisList", "TRX_NO", "TRX", "TRX_NO", "searchChCd=S15CH&searchCustId=c2"},
+				{"/his/dlvyListProc.do", "orderDlvyList", "ORDER_NO", "DLY", "ORDER_NO", "searchChCd=S15CH&searchRcvrNm=Kim"} };
+		for (String[] page : pages) {
+			MockHttpServletRequestBuilder list = get(page[0]).session(head), request = post("/sys/reqDownloadProc.json").session(head);
+			for (String field : page[5].split("&")) {
+				list.param(field.split("=")[0], field.split("=")[1]);
+				request.param(field.split("=")[0], field.split("=")[1]);
+			}
+			Set<Object> shown = new TreeSet<Object>(), file = new TreeSet<Object>();
+			for (Object row : (List<?>) mvc.perform(list).andReturn().getModelAndView().getModel().get(page[1])) {
+				shown.add(String.valueOf(((Map<?, ?>) row).get(page[2])));
+			}
+			jdbc.update("DELETE FROM DOWNLOAD_HIS WHERE REG_ID = 's15head'");
+			mvc.perform(request.param("filePage", page[3]));
+			for (Map<String, Object> row : jdbc.queryForList((String) requests("s15head").get(0).get("QUERY_DATA"))) {
+				file.add(String.valueOf(row.get(page[4])));
+			}
+			assertTrue(page[3] + shown, shown.size() == 1 || page[3].equals("SAL") && shown.size() == 2);
+			assertEquals(page[3], shown, file);
+		}
 	}
 
 	@Test
