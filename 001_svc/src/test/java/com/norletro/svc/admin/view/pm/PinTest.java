@@ -42,6 +42,7 @@ public class PinTest extends WebTestBase {
 		jdbc.update("DELETE FROM CRTE_PIN WHERE PIN_NO LIKE 'T12%' OR BSN_DIV_CD IN (SELECT BSN_DIV_CD FROM BSN_DIV WHERE BSN_DIV_NM LIKE 'T12%')");
 		jdbc.update("DELETE FROM BSN_DIV WHERE BSN_DIV_NM LIKE 'T12%'");
 		jdbc.update("DELETE FROM ORGAN_PIN WHERE CH_CD = 'T12CH'");
+		jdbc.update("REPLACE INTO CH (CH_CD, CH_NM) VALUES ('T12CH', 'T12 channel')");
 		session = loginAdmin();
 	}
 
@@ -141,7 +142,6 @@ public class PinTest extends WebTestBase {
 
 	@Test
 	public void salesGoodsPinsComeFromThePoolAndAnXlsAreDiscardedAndDownloaded() throws Exception {
-		jdbc.update("REPLACE INTO CH (CH_CD, CH_NM) VALUES ('T12CH', 'T12 channel')");
 		jdbc.update("DELETE FROM GOODS WHERE GOODS_NM = 'T12 goods'");
 		jdbc.update("INSERT INTO GOODS (GOODS_NM, GOODS_PRICE) VALUES ('T12 goods', 1000)");
 		long goodsCd = jdbc.queryForObject("SELECT GOODS_CD FROM GOODS WHERE GOODS_NM = 'T12 goods'", Long.class);
@@ -178,6 +178,22 @@ public class PinTest extends WebTestBase {
 		HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(file)).getSheetAt(0);
 		assertEquals(2 + 5, sheet.getPhysicalNumberOfRows());
 		assertEquals("N", sheet.getRow(2).getCell(1).getStringCellValue());
+	}
+
+	@Test
+	public void bundlePinsAreBoundPerComponentCountedAndDownloadedPerComponent() throws Exception {
+		jdbc.update("REPLACE INTO CH_BOOK_GOODS (CH_BOOK_GOODS_CD, CH_CD, PIN_NO_REG_DIV_CD) VALUES ('BT12', 'T12CH', '1')");
+		int code = register("%new", "T12 inst D", "T12D1", "T12D2", "T12D3");
+		String[] bundle = {"divCd", "B", "pinNoRegDivCd", "1", "salGoodsCd", "BT12", "chCd", "T12CH"};
+		assertEquals("0000", resMd(mvc.perform(with(post("/pm/addPinProc.json").param("bsnDiv", code + "|T12 inst D").param("pinCnt", "1")
+				.param("goodsArray", "91:92"), bundle).session(session))).getString("resCd"));
+		assertEquals(2, count("SELECT COUNT(*) FROM ORGAN_PIN WHERE GBN_CD = 'BT12' AND GOODS_CD IN ('91', '92')"));
+
+		MvcResult popup = send(with(get("/pm/sechExtPinNoListPop.do"), bundle));
+		assertEquals(2, ((Number) ((Map<?, ?>) popup.getModelAndView().getModel().get("countOrganInfo")).get("TOT_CNT")).intValue());
+		byte[] file = mvc.perform(with(post("/pm/downloadPinNoList.do").param("goodsArray", "92"), bundle).session(session))
+				.andReturn().getResponse().getContentAsByteArray();
+		assertEquals(2 + 1, new HSSFWorkbook(new ByteArrayInputStream(file)).getSheetAt(0).getPhysicalNumberOfRows());
 	}
 
 	private static MockHttpServletRequestBuilder with(MockHttpServletRequestBuilder request, String... params) {
