@@ -302,6 +302,9 @@ public class SmController {
             param.set("regId", userInfo.getString("MNG_ID"));
 
             this.service.registBrandInfo(param, request);
+            // as an imported brand (registPfBrandInfo): the detail stores its agent's platform keys, which the goods form's brand picker reads
+            param.set("brndId", param.getString("brandId"));
+            this.service.selectBrandInfo(param);
 
 
         } catch (BizException e) {

@@ -3162,6 +3162,9 @@ public class TpController {
             TAData userInfo = (TAData) request.getSession().getAttribute("sessionAdmin");
             param.set("regId", userInfo.getString("MNG_ID"));
             tpService.registBrandInfo(param, request);
+            // as an imported brand (registPfBrandInfo): the detail stores its agent's platform keys, which the goods form's brand picker reads
+            param.set("brndId", param.getString("brandId"));
+            smService.selectBrandInfo(param);
         
         } catch (BizException be) {
             resModel.setResCd(be.getErrorCode());

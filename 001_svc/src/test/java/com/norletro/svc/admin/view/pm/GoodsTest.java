@@ -108,6 +108,22 @@ public class GoodsTest extends WebTestBase {
 	}
 
 	@Test
+	public void aBrandRegisteredOnTheBrandScreenIsPickedWithItsAgentKeys() throws Exception {
+		jdbc.update("DELETE FROM PLF_KEY");
+		assertEquals("0000", resCd(call(fileUpload("/sm/registBrandInfo.do").param("brandName", "Bakery " + run).param("divCd", "1"))));
+		JSONObject b = null;
+		for (Object o : resMd(mvc.perform(get("/sm/getAllBrandList.json").session(session))).getJSONObject("result").getJSONArray("brands")) {
+			b = ("Bakery " + run).equals(((JSONObject) o).getString("BRND_NM")) ? (JSONObject) o : b;
+		}
+		assertEquals("ag1-server", b.getString("SVR_KEY"));
+		final String picked = String.join("|", b.getString("BRND_ID"), b.getString("BRND_NM"), b.getString("DIV_CD"), b.getString("SVR_KEY"), b.getString("SC_KEY"));
+		assertEquals("0000", resCd(call(goodsForm("/pm/goodsRegistProc.do", "Scone " + run, "T8A").with(r -> {
+			r.setParameter("brandArray", picked);
+			return r;
+		}))));
+	}
+
+	@Test
 	public void salesPeriodModeMakesOneGoodsAndOneSalesGoodsPerPeriodAndTellsTheChannel() throws Exception {
 		assertEquals("0000", resCd(call(goodsForm("/pm/goodsRegistProc.do", "Mocha " + run, "T8A").param("flagBatch", "T")
 				.param("salesDtArray", "2026-01-01^2026-06-30,2026-07-01^2026-12-31").param("purcPrice", "4000").param("supyPrice", "4200")
