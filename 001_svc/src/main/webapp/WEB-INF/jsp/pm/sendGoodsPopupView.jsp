@@ -5,10 +5,10 @@
 <c:set var="base" value="${empty base ? '/pm/send' : base}"/>
 <c:set var="tp" value="${base == '/pm/tpSend'}"/>
 <html><head><title>Bulk send</title></head><body>
-<c:if test="${resMd.resCd != '0000'}"><p>${resMd.resCd} ${resMd.resMsg}</p></c:if>
+<c:if test="${resMd.resCd != '0000'}"><p>${resMd.resCd} ${fn:escapeXml(resMd.resMsg)}</p></c:if>
 <c:choose><c:when test="${iparam.pageGbn == 'M'}">
-<h2>Send ${lagIsuReqInfo.SEQ_NO}: ${lagIsuReqInfo.LARGE_ISSUE_NM}</h2>
-<p>Channel ${lagIsuReqInfo.CH_CD} ${lagIsuReqInfo.CH_NM}, goods ${lagIsuReqInfo.GOODS_CD} ${lagIsuReqInfo.GOODS_NM}, state ${lagIsuReqInfo.STAT_CD},
+<h2>Send ${lagIsuReqInfo.SEQ_NO}: ${fn:escapeXml(lagIsuReqInfo.LARGE_ISSUE_NM)}</h2>
+<p>Channel ${lagIsuReqInfo.CH_CD} ${fn:escapeXml(lagIsuReqInfo.CH_NM)}, goods ${lagIsuReqInfo.GOODS_CD} ${fn:escapeXml(lagIsuReqInfo.GOODS_NM)}, state ${lagIsuReqInfo.STAT_CD},
 count ${lagIsuReqInfo.TOT_CNT}, amount ${lagIsuReqInfo.TOT_AMT}, reserved ${lagIsuReqInfo.RESRV_DTTM}, approved by ${lagIsuReqInfo.APRV_ID} ${lagIsuReqInfo.APRV_DT}</p>
 <form action="/pm/sendAprvProc.do" method="post" target="resultFrame"><input type="hidden" name="seqNo" value="${lagIsuReqInfo.SEQ_NO}">
 <select name="statCd"><option value="2">approve</option><option value="9">reject</option></select> <button type="submit">Save</button></form>
