@@ -176,7 +176,8 @@ public class FileUtil
 			{			
 				FileSignatureCheck fsc = new FileSignatureCheck();
 				
-				if (!fsc.isImageFile(multifile)) {
+				// The PIN extraction (SysService.generateFile) uploads its generated xls through here too.
+				if (!fsc.isImageFile(multifile) && !fsc.isExcelFile(multifile)) {
 					logger.error(" Not image file. ["+fsc.getFileType(multifile)+"]");
 					throw new BizException("F105", PropUtil.prop("F105"));
 				} else {
@@ -239,7 +240,8 @@ public class FileUtil
 		if (!baseDir.endsWith(File.separator)) {
 			baseDir += File.separator;
 		}
-		return target.getCanonicalPath().startsWith(baseDir);
+		// The base folder itself counts as inside: the PIN extraction uploads with dirName "/".
+		return (target.getCanonicalPath() + File.separator).startsWith(baseDir);
 	}
 
 	/**
