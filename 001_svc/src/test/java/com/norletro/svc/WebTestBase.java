@@ -5,6 +5,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.norletro.svc.comm.filter.LoginSessionFilter;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.Properties;
 
 import javax.annotation.Resource;
@@ -44,6 +46,20 @@ import stub.StubServer;
 public abstract class WebTestBase {
 
 	private static final String STUB_BASE = "http://127.0.0.1:9090/";
+
+	static {
+		// every run starts on an empty test database; the contexts apply the schema and seed when they start
+		String url = System.getProperty("jdbc.url");
+		if (url != null) {
+			String server = url.substring(0, url.lastIndexOf('/') + 1);
+			String db = url.substring(server.length()).replaceAll("\\?.*", "");
+			try (Connection c = DriverManager.getConnection(server, "root", "")) {
+				c.createStatement().execute("DROP DATABASE IF EXISTS `" + db + "`");
+			} catch (Exception e) {
+				throw new IllegalStateException("cannot reset the test database " + db, e);
+			}
+		}
+	}
 
 	protected static StubServer stub;
 
