@@ -13,29 +13,14 @@ import java.util.Map;
 import net.sf.json.JSONObject;
 
 import org.apache.commons.io.IOUtils;
-import org.junit.Before;
 import org.springframework.test.web.servlet.ResultActions;
 
-/** Brand and merchant tests: the platform of the stand-in server, and the brands and stores it numbered in earlier runs gone. */
+/** Brand and merchant tests: the platform of the stand-in server. */
 public abstract class SmTestBase extends WebTestBase {
 
 	/** A 1x1 PNG. */
 	static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
-
-	private static boolean purged;
-
-	@Before
-	public void purgeEarlierPlatformIds() {
-		synchronized (SmTestBase.class) {
-			if (!purged) {
-				jdbc.update("DELETE FROM MCNT_STAMP WHERE MCNT_ID LIKE 'AG0000%'");
-				jdbc.update("DELETE FROM MCNT WHERE MCNT_ID LIKE 'AG0000%'");
-				jdbc.update("DELETE FROM BRND WHERE BRND_ID LIKE 'AG0000%'");
-				purged = true;
-			}
-		}
-	}
 
 	static Map<String, Object> model(ResultActions answer) throws Exception {
 		return answer.andReturn().getModelAndView().getModel();
