@@ -6,8 +6,6 @@ import java.util.List;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
-import org.json.simple.parser.JSONParser;
-import org.json.simple.parser.ParseException;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -52,10 +50,8 @@ public class MallNotice implements HttpHandler {
 				StubServer.reply(ex, 401, StubServer.envelope("9001", "no credentials", null));
 				return;
 			}
-			JSONObject body;
-			try {
-				body = (JSONObject) new JSONParser().parse(StubServer.body(ex));
-			} catch (ParseException | ClassCastException e) {
+			JSONObject body = StubServer.jsonBody(ex);
+			if (body == null) {
 				body = new JSONObject();
 			}
 			Object goods = body.get("goodsList");

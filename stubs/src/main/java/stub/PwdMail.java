@@ -6,8 +6,6 @@ import java.util.List;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
-import org.json.simple.parser.JSONParser;
-import org.json.simple.parser.ParseException;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -44,10 +42,8 @@ public class PwdMail implements HttpHandler {
 			StubServer.reply(ex, 200, StubServer.envelope("0000", "", result));
 			return;
 		}
-		JSONObject mail;
-		try {
-			mail = (JSONObject) new JSONParser().parse(StubServer.body(ex));
-		} catch (ParseException | ClassCastException e) {
+		JSONObject mail = StubServer.jsonBody(ex);
+		if (mail == null) {
 			StubServer.reply(ex, 400, StubServer.envelope("1000", "body is not a JSON object", null));
 			return;
 		}

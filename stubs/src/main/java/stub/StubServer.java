@@ -8,6 +8,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -76,6 +78,16 @@ public class StubServer {
 			buf.write(b, 0, n);
 		}
 		return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	/** The request body as a JSON object, or null when it is not one. */
+	public static JSONObject jsonBody(HttpExchange ex) throws IOException {
+		try {
+			Object json = new JSONParser().parse(body(ex));
+			return json instanceof JSONObject ? (JSONObject) json : null;
+		} catch (ParseException e) {
+			return null;
+		}
 	}
 
 	/** Sends a JSON answer and ends the exchange. */

@@ -8,8 +8,6 @@ import java.util.Map;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
-import org.json.simple.parser.JSONParser;
-import org.json.simple.parser.ParseException;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -54,10 +52,8 @@ public class UseProc implements HttpHandler {
 			StubServer.reply(ex, 200, StubServer.envelope("0000", "", result));
 			return;
 		}
-		JSONObject use;
-		try {
-			use = (JSONObject) new JSONParser().parse(StubServer.body(ex));
-		} catch (ParseException | ClassCastException e) {
+		JSONObject use = StubServer.jsonBody(ex);
+		if (use == null) {
 			StubServer.reply(ex, 400, StubServer.envelope("1000", "body is not a JSON object", null));
 			return;
 		}
