@@ -3,9 +3,11 @@ package com.norletro.svc.admin.view.sys;
 import static org.junit.Assert.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 
 import com.norletro.svc.WebTestBase;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -48,6 +50,30 @@ public class PermissionTest extends WebTestBase {
 				.param("useYn", "N").param("chkUrlId", "[]"));
 		assertEquals("L104", resMd(mvc.perform(post("/login/tpLoginCheck.json").param("mngId", "s3user").param("pwd", "S3!pw001")))
 				.getString("resCd"));
+	}
+
+	/** The links main.do shows: the pages of the session's PEMS_LIST that main.jsp lists (EXP_YN Y). */
+	private List<String> menu(MockHttpSession session) throws Exception {
+		mvc.perform(get("/main.do").session(session)).andExpect(forwardedUrl("/WEB-INF/jsp/main.jsp"));
+		List<String> links = new ArrayList<String>();
+		for (Object page : (List<?>) session.getAttribute("PEMS_LIST")) {
+			if ("Y".equals(((Map<?, ?>) page).get("EXP_YN"))) {
+				links.add(((Map<?, ?>) page).get("URL_NM") + " " + ((Map<?, ?>) page).get("URL_ADR"));
+			}
+		}
+		return links;
+	}
+
+	@Test
+	public void mainPageListsThePagesOfTheAdminsGroup() throws Exception {
+		MockHttpSession admin = loginAdmin();
+		assertEquals("0000", resMd(mvc.perform(post("/sys/registPemsGrpInfo.json").session(admin).param("pemsGrpNm", "S3 menu")
+				.param("useYn", "Y").param("chkUrlId", "[{\"urlId\":\"101\"},{\"urlId\":\"201\"}]"))).getString("resCd"));
+		assertEquals("0000", resMd(mvc.perform(post("/sys/registUserInfo.json").session(admin).param("mngId", "s3menu").param("mngNm", "S3 menu")
+				.param("pwd", "Menu!pw01").param("divCd", "0")
+				.param("pemsGrpId", one("SELECT MAX(PEMS_GRP_ID) FROM PEMS_GRP WHERE PEMS_GRP_NM = 'S3 menu'")))).getString("resCd"));
+		assertEquals("[Admin users /sys/userManageView.do, Channels /sm/channelView.do]", menu(login("s3menu", "Menu!pw01")).toString());
+		assertEquals(one("SELECT COUNT(*) FROM PEMS_URL WHERE EXP_YN = 'Y'"), String.valueOf(menu(admin).size()));
 	}
 
 	@Test
