@@ -123,10 +123,9 @@ public class XmlConvertUtils {
                 // The bean introspection also reports the "class" property from getClass().
                 // Skipping it stops recursion into Class objects.
                 if (propType != Class.class) {                  // 过滤获取class属性的情况
-                    // Only primitives and String are stored as-is. Boxed types such as Integer are
-                    // not primitive and go through the recursive branch.
+                    // Primitives and values that are not beans (isValue) are stored as-is.
                     if (propType.isPrimitive()                  // 基本数据类型, 即非Object类型
-                            ||propType.getName().equals("java.lang.String")) {
+                            ||isValue(propValue)) {
                         resultMap.put(propName, propValue);
                     }else if (propValue instanceof Map) {       // 复杂数据类型map
                         Map<String, Object> tmpMap = new HashMap<String, Object>();
@@ -137,15 +136,15 @@ public class XmlConvertUtils {
                             String key = (String) aKeySet;
                             Object item = ((Map) propValue).get(key);
                             if(item instanceof List){       // map中放的是List对象, 继续对List类型进行解析, 返回list的map表示
-                                List<Map<?, ?>> children = listToMap(item);
+                                List<Object> children = listToMap(item);
                                 tmpMap.put(key, children);
                             }else{
-                                tmpMap.put(key, beanToMap(item));// 递归
+                                tmpMap.put(key, isValue(item) ? item : beanToMap(item));// 递归
                             }
                         }
                         resultMap.put(propName, tmpMap);
                     }else if (propValue instanceof List) {      // 复杂数据类型List
-                        List<Map<?, ?>> children = listToMap(propValue);
+                        List<Object> children = listToMap(propValue);
                         resultMap.put(propName, children);
                     }else{
                         resultMap.put(propName, beanToMap(propValue));// beanToMap递归
@@ -156,14 +155,19 @@ public class XmlConvertUtils {
         return resultMap;
     }
 
-    private List<Map<?, ?>> listToMap(Object propValue) throws IllegalAccessException,
+    private List<Object> listToMap(Object propValue) throws IllegalAccessException,
             InvocationTargetException, NoSuchMethodException{
-        List<Map<?, ?>> children = new ArrayList<Map<?, ?>>();
+        List<Object> children = new ArrayList<Object>();
         Iterator it = ((List) propValue).iterator();
         while(it.hasNext()){
             Object item = it.next();
-            children.add(beanToMap(item)); // 递归
+            children.add(isValue(item) ? item : beanToMap(item)); // 递归
         }
         return children;
+    }
+
+    /** Numbers, Boolean, Character and String are values, not beans. */
+    private static boolean isValue(Object value) {
+        return value instanceof Number || value instanceof Boolean || value instanceof Character || value instanceof String;
     }
 }

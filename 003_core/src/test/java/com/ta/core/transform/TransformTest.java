@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.Test;
 
@@ -66,6 +68,14 @@ public class TransformTest {
 		}
 	}
 
+	/** A bean with a boxed number, a string, a map and a list. */
+	public static class Person {
+		public Integer getAge() { return 30; }
+		public String getName() { return "kim"; }
+		public Map getTags() { return Collections.singletonMap("k", "v"); }
+		public List getCodes() { return Arrays.asList("A1", 7); }
+	}
+
 	@Test
 	public void beansGoToBytesAndBack() throws Exception {
 		BeanMessageTransform transform = new BeanMessageTransform();
@@ -118,5 +128,10 @@ public class TransformTest {
 		map.put("k", Arrays.asList("p", "q"));
 		String xml = utils.mapToXml(map);
 		assertTrue(xml, xml.contains("<k>p</k><k>q</k>"));
+
+		Map bean = utils.beanToMap(new Person());
+		assertEquals("{age=30, codes=[A1, 7], name=kim, tags={k=v}}", new TreeMap(bean).toString());
+		xml = utils.mapToXml(bean);
+		assertTrue(xml, xml.contains("<age>30</age>") && xml.contains("<codes>A1</codes><codes>7</codes>") && xml.contains("<tags><k>v</k></tags>"));
 	}
 }
