@@ -215,8 +215,10 @@ public class ServerImpl implements Server {
 	
 	@Override
 	public void killService( String serviceName ){
-		// This only drops the map entry. Neither stop() nor kill() is called on the proxy.
-		services.remove(serviceName);
+		// removeService stops the service and drops its entry; kill() then releases the service.
+		ServiceProxy proxy = getService(serviceName);
+		removeService(serviceName);
+		if( proxy != null ) proxy.kill();
 		
 		// Garbage Collection을 구동한다.
 		System.gc();

@@ -3,6 +3,12 @@ package com.ta.core.bootstrap;
 import static com.ta.core.TestHome.*;
 import static org.junit.Assert.*;
 
+import com.ta.core.server.ServerImpl;
+import com.ta.core.server.ServerManager;
+import com.ta.core.server.meta.ServerContext;
+import com.ta.core.service.socket.ConnectionManager;
+import com.ta.core.service.socket.connection.HeartbeatConnection;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * C1: the server home laid out by the build (target/home) starts with the README's command, serves
  * the heartbeat behind conf/policy.xml and stops every service on SIGTERM. Runs after package.
+ * killService ends the service it removes.
  */
 public class BootstrapIT {
 	@Rule
@@ -56,6 +63,20 @@ public class BootstrapIT {
 		} finally {
 			p.destroyForcibly();
 		}
+	}
+
+	@Test
+	public void killServiceFreesThePortOfTheService() throws Exception {
+		int port = freePort();
+		new ServerImpl();
+		config(tmp.getRoot(), service("heartbeat", ConnectionManager.class.getName(), "ip", "127.0.0.1", "port", "" + port,
+				"timeout", "1", "type", HeartbeatConnection.class.getName()));
+		assertNotNull(ServerManager.addService(ServerContext.getSerivce("heartbeat")));
+		ServerManager.killService("heartbeat");
+		assertNull(ServerManager.getService("heartbeat"));
+		// added again, it binds the same port
+		assertNotNull(ServerManager.addService(ServerContext.getSerivce("heartbeat")));
+		ServerManager.removeService("heartbeat");
 	}
 
 	private static String text(File file) throws Exception {
