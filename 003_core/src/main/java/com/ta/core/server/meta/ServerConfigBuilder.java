@@ -1,5 +1,7 @@
 package com.ta.core.server.meta;
 
+import com.ta.core.server.Main;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -112,8 +114,8 @@ public class ServerConfigBuilder {
 			String path = resourceConfig.getPath();			
 			ResourceBundle resourceBundle;
 			// The stream is closed once PropertyResourceBundle has read it. A relative path
-			// resolves against the process working directory.
-			try (FileInputStream resourceIn = new FileInputStream(path)) {
+			// resolves against the server home (Main.defineFile).
+			try (FileInputStream resourceIn = new FileInputStream(Main.defineFile(path))) {
 				resourceBundle = new PropertyResourceBundle(resourceIn);
 			}
 			

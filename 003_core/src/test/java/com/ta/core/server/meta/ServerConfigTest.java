@@ -23,9 +23,10 @@ public class ServerConfigTest {
 	@Test
 	public void serverXmlGivesServicesInFileOrderAndResourceTexts() throws Exception {
 		File dir = tmp.getRoot();
-		File msg = write(dir, "msg.properties", "E001=sample error\nmax.count=42\n");
+		System.setProperty("server.home", dir.getPath()); // Main reads it once, when it loads
+		write(dir, "conf/msg.properties", "E001=sample error\nmax.count=42\n");
 		new ConfigManagerImpl().build(write(dir, "server.xml", "<Server instanceId=\"CORE09\">"
-				+ "<Resources><Resource name=\"msg\" path=\"" + msg.getAbsolutePath() + "\"/></Resources>"
+				+ "<Resources><Resource name=\"msg\" path=\"conf/msg.properties\"/></Resources>"
 				+ "<Services>" + service("heartbeat", "x.H") + service("echo", "x.E", "p", "1") + service("ticker", "x.T") + service("spring", "x.S") + "</Services></Server>"));
 
 		assertEquals("CORE09", ServerContext.getInstanceId());
