@@ -22,8 +22,9 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 
 /**
  * S14: the settlement screen (/stlt/*, its tp twin) and the /tpStlt reports, on ledger rows of May 1999 that only
- * these tests write. Channel C1 sells two Americanos (one cancelled the next day) and a lunch-set book (Americano +
- * cheeseburger); C2 sells a cheeseburger used at merchant M2, that use cancelled and the ticket used again. One
+ * these tests write. Channel C1 sells two Americanos (one cancelled the next day) and a 9000 lunch-set book of an
+ * Americano (4000 in the book) and a cheeseburger (6000), each coupon carrying the issue's price and worth its part of it
+ * (3600, 5400); C2 sells a cheeseburger used at merchant M2, that use cancelled and the ticket used again. One
  * Americano and the book's Americano are used at M1.
  */
 public class StltReportTest extends WebTestBase {
@@ -34,7 +35,7 @@ public class StltReportTest extends WebTestBase {
 		"REPLACE INTO GOODS (GOODS_CD, BRND_ID, GOODS_NM) VALUES (991401, 'S14AGT1B1', 'S14 Americano'), (991402, 'S14AGT2B2', 'S14 Cheeseburger')",
 		"REPLACE INTO MCNT (MCNT_ID, BRND_ID, MCNT_NM) VALUES ('S14M1', 'S14AGT1B1', 'S14 Coffee Gangnam'), ('S14M2', 'S14AGT2B2', 'S14 Burger Jongno')",
 		"REPLACE INTO CH_BOOK_GOODS (CH_BOOK_GOODS_CD, CH_CD, BOOK_GOODS_NM, SALES_PRICE) VALUES ('S14B1', 'S14C1', 'S14 Lunch set', 9000)",
-		"REPLACE INTO CH_BOOK_GOODS_DTL (CH_BOOK_GOODS_CD, ISSUE_ORDER, GOODS_CD) VALUES ('S14B1', 1, '991401'), ('S14B1', 2, '991402')",
+		"REPLACE INTO CH_BOOK_GOODS_DTL (CH_BOOK_GOODS_CD, ISSUE_ORDER, GOODS_CD, SUPY_PRICE) VALUES ('S14B1', 1, '991401', 4000), ('S14B1', 2, '991402', 6000)",
 		"DELETE FROM TICKET WHERE TICKET_NO LIKE 'S14%'",
 		"DELETE FROM TICKET_USE_HIS WHERE TICKET_NO LIKE 'S14%'",
 		"DELETE FROM TRX_HIS WHERE TRX_NO LIKE 'S14%'",
@@ -42,8 +43,8 @@ public class StltReportTest extends WebTestBase {
 			+ "('S14T1', 'S14I1', 'G', 'S14C1', 'S14G1', '991401', 'S14AGT1B1', 4000, '19990501', NULL), "
 			+ "('S14T2', 'S14I2', 'G', 'S14C1', 'S14G1', '991401', 'S14AGT1B1', 4000, '19990501', '19990502'), "
 			+ "('S14T3', 'S14I3', 'G', 'S14C2', 'S14G2', '991402', 'S14AGT2B2', 6000, '19990502', NULL), "
-			+ "('S14T4', 'S14I4', 'B', 'S14C1', 'S14B1', '991401', 'S14AGT1B1', 4000, '19990503', NULL), "
-			+ "('S14T5', 'S14I4', 'B', 'S14C1', 'S14B1', '991402', 'S14AGT2B2', 5000, '19990503', NULL)",
+			+ "('S14T4', 'S14I4', 'B', 'S14C1', 'S14B1', '991401', 'S14AGT1B1', 9000, '19990503', NULL), "
+			+ "('S14T5', 'S14I4', 'B', 'S14C1', 'S14B1', '991402', 'S14AGT2B2', 9000, '19990503', NULL)",
 		"INSERT INTO TICKET_USE_HIS (TICKET_NO, USE_SEQ, MCNT_ID, USE_DT, CNCL_DT) VALUES ('S14T1', 1, 'S14M1', '19990502', NULL), "
 			+ "('S14T3', 1, 'S14M2', '19990502', '19990503'), ('S14T3', 2, 'S14M2', '19990504', NULL), ('S14T4', 1, 'S14M1', '19990505', NULL)",
 		"INSERT INTO TRX_HIS (TRX_NO, TRX_DIV_CD, CH_CD, TRX_AMT, TRX_DT) VALUES ('S14X1', '1', 'S14C1', 13000, '19990501')" };
@@ -136,7 +137,7 @@ public class StltReportTest extends WebTestBase {
 		assertEquals("[S14M2 19990504 1 0 6000, S14M2 19990503 0 1 -6000, S14M2 19990502 1 0 6000]",
 				rows(day, "mcntStltHis", "MCNT_ID", "STLT_DT", "USE_CNT", "USE_CNCL_CNT", "STLT_AMT").toString());
 		assertEquals("3", iparam(day).getString("totCnt"));
-		assertEquals("[S14M2 199905 2 6000, S14M1 199905 2 8000]", rows(run("/tpStlt/tpStltMcntListProc.do", "pageGbn", "2"),
+		assertEquals("[S14M2 199905 2 6000, S14M1 199905 2 7600]", rows(run("/tpStlt/tpStltMcntListProc.do", "pageGbn", "2"),
 				"mcntStltHis", "MCNT_ID", "STLT_DT", "USE_CNT", "STLT_AMT").toString());
 		MvcResult lines = run("/tpStlt/tpStltMcntDtlListProc.do", "pageGbn", "2", "searchDt", "199905", "searchMcntId", "S14M1");
 		assertEquals("[S14T4 U 19990505 S14 Lunch set, S14T1 U 19990502 S14 Americano]",
@@ -150,28 +151,28 @@ public class StltReportTest extends WebTestBase {
 		assertEquals("2", iparam(byName).getString("TYPE"));
 		assertEquals("[S14C2 19990504 0 0 1 6000, S14C2 19990503 0 0 0 -6000, S14C2 19990502 1 6000 1 6000]", rows(byName,
 				"chnlStltHis", "CH_CD", "STLT_DT", "ISSUE_CNT", "SALES_AMT", "USE_CNT", "STLT_AMT").toString());
-		assertEquals("[S14C1 199905 4 13000 2 8000, S14C2 199905 1 6000 2 6000]", rows(run("/tpStlt/tpStltChnlListProc.do",
+		assertEquals("[S14C1 199905 3 13000 2 7600, S14C2 199905 1 6000 2 6000]", rows(run("/tpStlt/tpStltChnlListProc.do",
 				"pageGbn", "2"), "chnlStltHis", "CH_CD", "STLT_DT", "ISSUE_CNT", "SALES_AMT", "USE_CNT", "STLT_AMT").toString());
 		MvcResult goods = run("/tpStlt/tpStltChnlDtlListProc.do", "pageGbn", "1", "searchDt", "19990503", "searchChCd", "S14C1");
 		assertEquals("1", iparam(goods).getString("TYPE"));
-		assertEquals("[S14B1 S14 Lunch set 2 9000]", rows(goods, "chnlStltDtlHis", "SAL_GOODS_CD", "SAL_GOODS_NM", "ISSUE_CNT",
+		assertEquals("[S14B1 S14 Lunch set 1 9000]", rows(goods, "chnlStltDtlHis", "SAL_GOODS_CD", "SAL_GOODS_NM", "ISSUE_CNT",
 				"ISSUE_AMT").toString());
 	}
 
 	@Test
 	public void goodsReportsAutocompleteAndProcessingDate() throws Exception {
-		assertEquals("[S14 Cheeseburger 19990504 0 6000, S14 Cheeseburger 19990503 5000 -6000, S14 Cheeseburger 19990502 6000 6000]",
+		assertEquals("[S14 Cheeseburger 19990504 0 6000, S14 Cheeseburger 19990503 5400 -6000, S14 Cheeseburger 19990502 6000 6000]",
 				rows(run("/tpStlt/tpStltGoodsListProc.do", "stltDivCd", "1", "searchGoodsNm", "S14 Cheese"), "stltList", "GOODS_NM",
 						"STLT_DT", "ISSUE_AMT", "STLT_AMT").toString());
-		assertEquals("[S14 Americano 199905 3 8000 8000]", rows(run("/tpStlt/tpStltGoodsListProc.do", "stltDivCd", "2",
+		assertEquals("[S14 Americano 199905 3 7600 7600]", rows(run("/tpStlt/tpStltGoodsListProc.do", "stltDivCd", "2",
 				"searchBrndNm", "S14 Coffee"), "stltList", "GOODS_NM", "STLT_DT", "ISSUE_CNT", "SALES_AMT", "USE_AMT").toString());
 
 		// goods by merchant (uses) and by channel (sales); a goods criterion makes TYPE 2, a brand one TYPE 3
 		MvcResult byMcnt = run("/tpStlt/tpStltGoodsMcntListProc.do", "pageGbn", "1", "searchGoodsNm", "S14 Americano");
-		assertEquals("2 [S14 Americano S14M1 2 8000]", iparam(byMcnt).getString("TYPE") + " "
+		assertEquals("2 [S14 Americano S14M1 2 7600]", iparam(byMcnt).getString("TYPE") + " "
 				+ rows(byMcnt, "goodsStltHis", "GOODS_NM", "MCNT_ID", "USE_CNT", "STLT_AMT"));
 		MvcResult byChnl = run("/tpStlt/tpStltGoodsMcntListProc.do", "pageGbn", "2", "searchBrndNm", "S14 Burger");
-		assertEquals("3 [S14 Cheeseburger S14C1 5000 0, S14 Cheeseburger S14C2 6000 6000]", iparam(byChnl).getString("TYPE") + " "
+		assertEquals("3 [S14 Cheeseburger S14C1 5400 0, S14 Cheeseburger S14C2 6000 6000]", iparam(byChnl).getString("TYPE") + " "
 				+ rows(byChnl, "goodsStltHis", "GOODS_NM", "CH_CD", "SALES_AMT", "STLT_AMT"));
 
 		JSONArray goods = JSONArray.fromObject(run("/tpStlt/autoCompleteGoodsNm.do", "searchGoodsNm", "S14 Amer").getResponse()
@@ -185,25 +186,30 @@ public class StltReportTest extends WebTestBase {
 
 	@Test
 	public void channelSalesTotalsAndReceivablesByGoodsAndBrand() throws Exception {
-		assertEquals("[S14B1 S14 Lunch set 9000 1 9000, S14G1 S14 Americano 4000 1 4000]", rows(run("/tpStlt/tpStltChnlGoodsListProc.do",
-				"searchChCd", "S14C1"), "stltList", "SAL_GOODS_CD", "SAL_GOODS_NM", "SALES_PRICE", "SALES_CNT", "SALES_AMT").toString());
+		// the book issued a second time: twice its price, its goods' and brands' rows adding up to it
+		jdbc.update("INSERT INTO TICKET (TICKET_NO, ISSUE_NO, DIV_CD, CH_CD, SAL_GOODS_CD, GOODS_CD, BRND_ID, SALES_PRICE, ISSUE_DT) VALUES "
+				+ "('S14T6', 'S14I5', 'B', 'S14C1', 'S14B1', '991401', 'S14AGT1B1', 9000, '19990503'), "
+				+ "('S14T7', 'S14I5', 'B', 'S14C1', 'S14B1', '991402', 'S14AGT2B2', 9000, '19990503')");
+		assertEquals("[S14B1 S14 Lunch set 9000 2 2 18000 3600, S14G1 S14 Americano 4000 2 1 4000 4000]", rows(run(
+				"/tpStlt/tpStltChnlGoodsListProc.do", "searchChCd", "S14C1"), "stltList", "SAL_GOODS_CD", "SAL_GOODS_NM", "SALES_PRICE",
+				"ISSUE_CNT", "SALES_CNT", "SALES_AMT", "USE_AMT").toString());
 		// the balance left unused and the channel's transactions of the period
-		assertEquals("[S14C1 13000 8000 5000 1 13000, S14C2 6000 6000 0 0 0]", rows(run("/tpStlt/tpStltResultListProc.do"),
+		assertEquals("[S14C1 22000 7600 14400 1 13000, S14C2 6000 6000 0 0 0]", rows(run("/tpStlt/tpStltResultListProc.do"),
 				"stltList", "CH_CD", "SALES_AMT", "STLT_AMT", "BAL_AMT", "TRX_CNT", "TRX_AMT").toString());
 
-		assertEquals("[S14C1 S14 Americano 8000 2, S14C1 S14 Cheeseburger 5000 0, S14C2 S14 Cheeseburger 6000 2]", rows(run(
+		assertEquals("[S14C1 S14 Americano 11200 2, S14C1 S14 Cheeseburger 10800 0, S14C2 S14 Cheeseburger 6000 2]", rows(run(
 				"/tpStlt/tpStltChnl_GoodsListProc.do", "stltDivCd", "2"), "stltList", "CH_CD", "GOODS_NM", "SALES_AMT", "USE_CNT").toString());
 		assertEquals("4", iparam(run("/tpStlt/tpStltChnl_GoodsListProc_Search.do", "stltDivCd", "1", "searchGoodsNm", "S14 Cheese"))
 				.getString("totCnt"));
 
-		assertEquals("[S14C1 S14AGT2B2 5000 0, S14C1 S14AGT1B1 8000 8000, S14C2 S14AGT2B2 6000 6000]", rows(run(
+		assertEquals("[S14C1 S14AGT2B2 10800 0, S14C1 S14AGT1B1 11200 7600, S14C2 S14AGT2B2 6000 6000]", rows(run(
 				"/tpStlt/tpStltChnl_BrandListProc.do", "stltDivCd", "2"), "stltList", "CH_CD", "BRND_ID", "SALES_AMT", "STLT_AMT").toString());
 		assertEquals("4", iparam(run("/tpStlt/tpStltChnl_BrandListProc_Search.do", "stltDivCd", "1", "searchBrndNm", "S14 Coffee"))
 				.getString("totCnt"));
 		// pageGbn LD: the goods of one row (searchDt), whatever period was sent
 		MvcResult dtl = run("/tpStlt/tpStltChnl_BrandListProc_Search.do", "stltDivCd", "1", "pageGbn", "LD", "searchDt", "19990503",
 				"searchChCd", "S14C1", "searchBrndId", "S14AGT2B2");
-		assertEquals("tpStlt/tpStltChnl_BrandDtlListProc [S14C1 991402 1 5000]", dtl.getModelAndView().getViewName() + " "
+		assertEquals("tpStlt/tpStltChnl_BrandDtlListProc [S14C1 991402 2 10800]", dtl.getModelAndView().getViewName() + " "
 				+ rows(dtl, "stltDtlList", "CH_CD", "GOODS_CD", "ISSUE_CNT", "ISSUE_AMT"));
 	}
 
@@ -215,7 +221,7 @@ public class StltReportTest extends WebTestBase {
 		session = login("s14pf", "S14-pw1!");
 		// the tp handlers rewrite the session's lists to the pipe form at each call; both forms keep the scope
 		for (int i = 0; i < 2; i++) {
-			assertEquals("[S14C1 S14AGT1B1 8000]", rows(run("/tpStlt/tpStltChnl_BrandListProc.do", "stltDivCd", "2"), "stltList",
+			assertEquals("[S14C1 S14AGT1B1 7600]", rows(run("/tpStlt/tpStltChnl_BrandListProc.do", "stltDivCd", "2"), "stltList",
 					"CH_CD", "BRND_ID", "SALES_AMT").toString());
 		}
 		assertEquals(Arrays.asList("S14G1"), rows(run("/stlt/stltListProc.do", "stltDivCd", "1"), "stltList", "SAL_GOODS_CD"));
