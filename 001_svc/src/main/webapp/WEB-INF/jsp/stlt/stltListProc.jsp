@@ -5,7 +5,7 @@
 <html><head><meta charset="UTF-8"></head><body>
 <c:choose><c:when test="${iparam.stltDivCd == '1'}">
 <c:set var="rows" value="${stltList}"/>
-<c:set var="cols" value="CH_NM,SAL_GOODS_CD,SAL_GOODS_NM,BRND_NM,SALES_PRICE,ISSUE_CNT,CNCL_CNT,SALES_CNT,SALES_AMT,USE_CNT,USE_AMT"/>
+<c:set var="cols" value="CH_NM,SAL_GOODS_CD,SAL_GOODS_NM,BRND_NM,SALES_PRICE,ISSUE_CNT,CNCL_CNT,SALES_CNT,SALES_AMT,USE_CNT,USE_AMT,USE_CNCL_CNT,STLT_AMT"/>
 <%@ include file="_table.jspf" %>
 </c:when><c:otherwise>
 <p>totCnt: <span id="totCnt"><c:out value="${iparam.totCnt}"/></span></p>
