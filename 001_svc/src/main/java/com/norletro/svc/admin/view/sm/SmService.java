@@ -487,9 +487,7 @@ public class SmService {
 
 			MultipartFile file = multipartRequest.getFile("imgFile");
 
-			// The stored name is the DateUtil.getCurrentDateTime12 value with no extension,
-			// whereas the registration methods append the original extension.
-			fileurl = DateUtil.getCurrentDateTime12();
+			fileurl = DateUtil.getCurrentDateTime12() + StringUtils.substring(file.getOriginalFilename(), StringUtils.lastIndexOf(file.getOriginalFilename(), "."));
 			FileUtil file2 = new FileUtil();
 			fileurl = file2.uploadImangeS3(file,"brand/",fileurl);
 			param.set("imgUrl", fileurl);

@@ -43,11 +43,12 @@ public class BrandTest extends SmTestBase {
 		assertEquals(brndId, ((List<TAData>) list.get("brandList")).get(0).getString("BRND_ID"));
 		assertEquals(1, ((TAData) list.get("iparam")).getInt("totCnt"));
 
-		assertEquals("0000", resCd(mvc.perform(fileUpload("/sm/brandModifyProc.do").session(session).param("brndId", brndId)
-				.param("brndNm", "S5 Cafe Two").param("divCd", "1").param("imgUrl", "").param("oldImgUrl", "old.png"))));
+		assertEquals("0000", resCd(mvc.perform(fileUpload("/sm/brandModifyProc.do").file(new MockMultipartFile("imgFile", "logo.png", "image/png", PNG))
+				.session(session).param("brndId", brndId).param("brndNm", "S5 Cafe Two").param("divCd", "1").param("imgUrl", "logo.png").param("oldImgUrl", "old.png"))));
 		jdbc.update("UPDATE BRND SET BRND_NM = 'stale' WHERE BRND_ID = ?", brndId);
 		TAData info = (TAData) model(mvc.perform(get("/sm/brandView.do").session(session).param("pageGbn", "M").param("brndId", brndId))).get("brandInfo");
 		assertEquals("S5 Cafe Two", info.getString("BRND_NM"));
+		assertTrue(info.getString("IMG_URL").endsWith(".png"));
 		assertEquals("ag1-server", jdbc.queryForObject("SELECT SVR_KEY FROM PLF_KEY WHERE AGT_ID = 'AG00001'", String.class));
 
 		String imported = platformBrand("AG00002", "S5 Import");
