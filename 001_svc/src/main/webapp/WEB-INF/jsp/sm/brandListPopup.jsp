@@ -15,7 +15,7 @@
 <script>
 function load(p) {
 	get('/sm/getBrandList.json', {agtId: agt.value, pageCnt: p}, p, function (res) {
-		res.brandList.forEach(function (b) { row(b.brandId + ' ' + b.brandName, [b.brandId, b.brandName, b.regDate, b.regTime].join('&')); });
+		res.brandList.forEach(function (b) { row(b.brandId + ' ' + b.brandName, [b.brandId, b.brandName, b.regDate, b.regTime].map(encodeURIComponent).join('&')); });
 	});
 }
 </script>

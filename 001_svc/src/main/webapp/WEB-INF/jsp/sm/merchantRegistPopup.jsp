@@ -16,7 +16,7 @@
 function load(p) {
 	get('/sm/getMcntList.json', {brandId: brand.value, pageCnt: p}, p, function (res) {
 		res.mcntList.forEach(function (s) {
-			row(s.storeId + ' ' + s.storeName, [brand.value, s.storeId, s.storeName, s.status, s.regDate, s.regTime, s.telNo || ''].join(','));
+			row(s.storeId + ' ' + s.storeName, [brand.value, s.storeId, s.storeName, s.status, s.regDate, s.regTime, s.telNo || ''].map(encodeURIComponent).join(','));
 		});
 	});
 }

@@ -8,6 +8,7 @@ import com.norletro.svc.comm.model.ResponseModel;
 import com.norletro.svc.comm.util.PropUtil;
 import com.norletro.svc.comm.util.TAData;
 
+import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -385,6 +386,7 @@ public class SmController {
                 // are ignored. Adjacent separators merge, so "A&&C&D" yields three fields and the
                 // read of index 3 throws, which becomes E999.
                 String[] brandInfo = StringUtils.split(temp, "&");
+                for (int i = 0; i < brandInfo.length; i++) brandInfo[i] = URLDecoder.decode(brandInfo[i], "UTF-8");
                 logger.debug(brandInfo.toString());
                 logger.debug(brandInfo.length + "");
                 TAData insertParam = new TAData();
@@ -660,9 +662,9 @@ public class SmController {
             // one registers nothing.
             for (String temp : mcntArray) {
                 // Each entry must have at least six fields; fewer throws on the index reads and
-                // becomes E999. A comma inside a merchant name splits it and shifts every later
-                // field.
+                // becomes E999.
                 String[] mcntInfo = StringUtils.split(temp, ",");
+                for (int i = 0; i < mcntInfo.length; i++) mcntInfo[i] = URLDecoder.decode(mcntInfo[i], "UTF-8");
                 logger.debug(mcntInfo.length + "");
                 TAData insertParam = new TAData();
                 insertParam.set("brndId", mcntInfo[0]);

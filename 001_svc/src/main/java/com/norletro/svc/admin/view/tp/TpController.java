@@ -19,6 +19,7 @@ import com.norletro.svc.comm.util.PropUtil;
 import com.norletro.svc.comm.util.TAData;
 import com.norletro.svc.comm.util.UUIDUtils;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -3224,6 +3225,7 @@ public class TpController {
             for(String temp: brandArray) {
                 //Delimeter(&) brandInfo delim
                 String[] brandInfo = StringUtils.split(temp, "&");
+                for (int i = 0; i < brandInfo.length; i++) brandInfo[i] = URLDecoder.decode(brandInfo[i], "UTF-8");
                 logger.debug(brandInfo.toString());
                 logger.debug(brandInfo.length + "");
                 TAData insertParam = new TAData();
@@ -3412,6 +3414,7 @@ public class TpController {
             for(String temp: mcntArray) {
                 //Delimeter(,) 가맹점정보 delim
                 String[] mcntInfo = StringUtils.split(temp, ",");
+                for (int i = 0; i < mcntInfo.length; i++) mcntInfo[i] = URLDecoder.decode(mcntInfo[i], "UTF-8");
                 logger.debug(mcntInfo.length + "");
                 TAData insertParam = new TAData();
     

@@ -51,13 +51,13 @@ public class BrandTest extends SmTestBase {
 		assertTrue(info.getString("IMG_URL").endsWith(".png"));
 		assertEquals("ag1-server", jdbc.queryForObject("SELECT SVR_KEY FROM PLF_KEY WHERE AGT_ID = 'AG00001'", String.class));
 
-		String imported = platformBrand("AG00002", "S5 Import");
+		String imported = platformBrand("AG00002", "S5 H&M");
 		TAData agents = (TAData) model(mvc.perform(get("/sm/getAgnetList.do").session(session))).get("agentList");
 		assertEquals("AG00002", ((List<TAData>) agents.get("agentList")).get(1).getString("agentId"));
 		assertTrue(platformList(session).contains(imported));
 		assertEquals("0000", resCd(mvc.perform(post("/sm/registPfBrandInfo.do").session(session)
-				.param("addbrndArr", imported + "&S5 Import&20240101&101010"))));
-		assertEquals("S5 Import", jdbc.queryForObject("SELECT BRND_NM FROM BRND WHERE BRND_ID = ? AND AGT_ID = 'AG00002' AND REG_DT = '20240101'",
+				.param("addbrndArr", imported + "&S5%20H%26M&20240101&101010"))));
+		assertEquals("S5 H&M", jdbc.queryForObject("SELECT BRND_NM FROM BRND WHERE BRND_ID = ? AND AGT_ID = 'AG00002' AND REG_DT = '20240101'",
 				String.class, imported));
 		assertTrue(!platformList(session).contains(imported));
 	}
@@ -90,10 +90,10 @@ public class BrandTest extends SmTestBase {
 				.param("brandLongi", "").param("brandContact", "").param("rtnUrl", "").param("imgUrl", "").param("oldImgUrl", ""))));
 		assertEquals("2 Main St", jdbc.queryForObject("SELECT ADDR FROM BRND WHERE BRND_ID = ? AND BRND_NM = 'S5 Tp Two'", String.class, brndId));
 
-		String imported = platformBrand("AG00002", "S5 Tp Import");
+		String imported = platformBrand("AG00002", "S5 Tp H&M");
 		assertEquals("0000", resCd(mvc.perform(post("/sm/tpRegistPfBrandInfo.do").session(session).param("csrfToken", (String) session.getAttribute("CSRF_TOKEN"))
-				.param("addbrndArr", imported + "&S5 Tp Import&20240101&101010"))));
-		assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM BRND WHERE BRND_ID = ?", Integer.class, imported));
+				.param("addbrndArr", imported + "&S5%20Tp%20H%26M&20240101&101010"))));
+		assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM BRND WHERE BRND_ID = ? AND BRND_NM = 'S5 Tp H&M'", Integer.class, imported));
 		JSONArray agents = resMd(mvc.perform(get("/sm/tpGetAgentList.json").session(session))).getJSONObject("result").getJSONArray("agentList");
 		assertEquals("ag2-server", agents.getJSONObject(1).getString("svrKey"));
 	}

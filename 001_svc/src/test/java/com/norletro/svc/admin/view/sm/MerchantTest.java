@@ -75,12 +75,12 @@ public class MerchantTest extends SmTestBase {
 		assertEquals("S6A1,S6A3", left.get(0).getString("STAMP_NO") + "," + left.get(1).getString("STAMP_NO"));
 		assertEquals("S6 Store Two", jdbc.queryForObject("SELECT MCNT_NM FROM MCNT WHERE MCNT_ID = ?", String.class, mcntId));
 
-		String storeId = platformStore(brndId, "S6 Imported", "S6B1");
+		String storeId = platformStore(brndId, "S6 Cafe, Main St", "S6B1");
 		assertTrue(resMd(mvc.perform(get("/sm/getMcntList.json").session(session).param("brandId", brndId).param("pageCnt", "1")))
 				.getJSONObject("result").getJSONArray("mcntList").toString().contains(storeId));
 		assertEquals("0000", resCd(mvc.perform(post("/sm/registPfMcntInfo.do").session(session)
-				.param("addMcntArr", brndId + "," + storeId + ",S6 Imported,1,20240102,030405,021"))));
-		assertEquals("20240102", jdbc.queryForObject("SELECT REG_DT FROM MCNT WHERE MCNT_ID = ? AND MCNT_NM = 'S6 Imported'", String.class, storeId));
+				.param("addMcntArr", brndId + "," + storeId + ",S6%20Cafe%2C%20Main%20St,1,20240102,030405,021"))));
+		assertEquals("20240102", jdbc.queryForObject("SELECT REG_DT FROM MCNT WHERE MCNT_ID = ? AND MCNT_NM = 'S6 Cafe, Main St'", String.class, storeId));
 		assertEquals(storeId, jdbc.queryForObject("SELECT MCNT_ID FROM MCNT_STAMP WHERE STAMP_NO = 'S6B1'", String.class));
 	}
 
@@ -102,12 +102,12 @@ public class MerchantTest extends SmTestBase {
 				.param("csrfToken", (String) session.getAttribute("CSRF_TOKEN")).param("mcntId", mcntId).param("platformStampNo", "S6T1,S6T2"))));
 		assertEquals(2, stamps(session, "/sm/tpMerchantModifyView.do", mcntId).size());
 
-		String storeId = platformStore(brndId, "S6 Tp Imported", "S6T9");
+		String storeId = platformStore(brndId, "S6 Tp Cafe, Main St", "S6T9");
 		assertTrue(((List<TAData>) model(mvc.perform(get("/sm/tpPlatformImportMerchantBeforeSelectBrandList.do").session(session))).get("brandList"))
 				.toString().contains(brndId));
 		assertEquals("0000", resCd(mvc.perform(post("/sm/tpRegistPfMcntInfo.do").session(session).param("csrfToken", (String) session.getAttribute("CSRF_TOKEN"))
-				.param("addMcntArr", brndId + "," + storeId + ",S6 Tp Imported,1,20240102,030405"))));
-		assertEquals("9", jdbc.queryForObject("SELECT STAT_CD FROM MCNT WHERE MCNT_ID = ?", String.class, storeId));
+				.param("addMcntArr", brndId + "," + storeId + ",S6%20Tp%20Cafe%2C%20Main%20St,1,20240102,030405"))));
+		assertEquals("9", jdbc.queryForObject("SELECT STAT_CD FROM MCNT WHERE MCNT_ID = ? AND MCNT_NM = 'S6 Tp Cafe, Main St'", String.class, storeId));
 	}
 
 	@Test
