@@ -211,6 +211,15 @@ public class StltReportTest extends WebTestBase {
 				"searchChCd", "S14C1", "searchBrndId", "S14AGT2B2");
 		assertEquals("tpStlt/tpStltChnl_BrandDtlListProc [S14C1 991402 2 10800]", dtl.getModelAndView().getViewName() + " "
 				+ rows(dtl, "stltDtlList", "CH_CD", "GOODS_CD", "ISSUE_CNT", "ISSUE_AMT"));
+
+		// a book whose goods have supply price 0: its coupons share the issue's price equally
+		jdbc.update("REPLACE INTO CH_BOOK_GOODS (CH_BOOK_GOODS_CD, CH_CD, BOOK_GOODS_NM, SALES_PRICE) VALUES ('S14B2', 'S14C3', 'S14 Free set', 9000)");
+		jdbc.update("REPLACE INTO CH_BOOK_GOODS_DTL (CH_BOOK_GOODS_CD, ISSUE_ORDER, GOODS_CD, SUPY_PRICE) VALUES ('S14B2', 1, '991401', 0), ('S14B2', 2, '991402', 0)");
+		jdbc.update("INSERT INTO TICKET (TICKET_NO, ISSUE_NO, DIV_CD, CH_CD, SAL_GOODS_CD, GOODS_CD, BRND_ID, SALES_PRICE, ISSUE_DT) VALUES "
+				+ "('S14T8', 'S14I6', 'B', 'S14C3', 'S14B2', '991401', 'S14AGT1B1', 9000, '19990503'), "
+				+ "('S14T9', 'S14I6', 'B', 'S14C3', 'S14B2', '991402', 'S14AGT2B2', 9000, '19990503')");
+		assertEquals("[S14B2 1 9000]", rows(run("/tpStlt/tpStltChnlGoodsListProc.do", "searchChCd", "S14C3"), "stltList", "SAL_GOODS_CD",
+				"ISSUE_CNT", "SALES_AMT").toString());
 	}
 
 	@Test
