@@ -64,12 +64,12 @@ public class EmailSelectTag extends TagSupport{
             sb.append( " <input type=text name='"+name+"1'")
                 .append(" id='"+name+"1' value='"+escapeAttribute(email1)+"'")
                 .append(" class='"+inputClass+"'")
-                .append(" cssStyle='width:115px;ime-mode:disabled'")
+                .append(" style='width:115px;ime-mode:disabled'")
                 .append(" > @ ")
                 .append(" <input type=text name='"+name+"2'")
                 .append(" id='"+name+"2' value='"+escapeAttribute(email2)+"' ")
                 .append(" class='"+inputClass+"' "+readonly)
-                .append(" cssStyle='width:115px;ime-mode:disabled;' >");
+                .append(" style='width:115px;ime-mode:disabled;' >");
 
             sb.append(" <select name=\"")
                 .append(name+"_sel")
