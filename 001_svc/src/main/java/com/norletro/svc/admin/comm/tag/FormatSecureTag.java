@@ -62,6 +62,7 @@ public class FormatSecureTag extends TagSupport{
 
         }catch(Exception e){
             logger.error("Secure Formatting Error", e);
+            formatedValue = "";
         }
         
 	    return formatedValue;
@@ -101,6 +102,7 @@ public class FormatSecureTag extends TagSupport{
 		            break;
 
 		        default:
+		            strReturn = "";
 		            break;
 	        }
         }
