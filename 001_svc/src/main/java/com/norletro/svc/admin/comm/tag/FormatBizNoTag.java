@@ -40,7 +40,7 @@ public class FormatBizNoTag extends TagSupport{
         String formatedValue = "";
 
         try{
-            formatedValue = StringUtils.trim(value);
+            formatedValue = StringUtils.trimToEmpty(value);
 
             if (!UNDEFINED.equals(value) && !"".equals(value) && (formatedValue.length() == 10)) {
                 formatedValue = formatedValue.substring(0, 3) + "-" + formatedValue.substring(3, 5) + "-" + formatedValue.substring(5, 10);

@@ -43,7 +43,7 @@ public class FormatHpNoTag extends TagSupport{
         String formatedValue = "";
 
         try{
-            formatedValue = StringUtils.trim(value);
+            formatedValue = StringUtils.trimToEmpty(value);
 
             if (!UNDEFINED.equals(value) && !"".equals(value)) {
                 if(formatedValue.length() == 11){

@@ -43,7 +43,7 @@ public class FormatSsNoTag extends TagSupport{
         String formatedValue = "";
 
         try{
-            formatedValue = StringUtils.trim(value);
+            formatedValue = StringUtils.trimToEmpty(value);
 
             if (!UNDEFINED.equals(value) && !"".equals(value) && (formatedValue.length() == 13)) {
                 formatedValue = formatedValue.substring(0, 6) + "-*******";
