@@ -72,8 +72,8 @@ public class SelectServiceTag extends TagSupport {
 	{
 		try
 		{
-			// selected 속성의 EL 평가 (결과는 사용하지 않음)
-			ExpressionEvaluatorManager.evaluate("selected", this.selected, String.class, this, pageContext);
+			// selected 속성의 EL 평가 (결과를 selected 에 반영)
+			this.selected = (String) ExpressionEvaluatorManager.evaluate("selected", this.selected, String.class, this, pageContext);
 
 			// Kept in a field so the option builders can pass the request to PropUtil for the
 			// localized title text.
@@ -171,13 +171,12 @@ public class SelectServiceTag extends TagSupport {
 			for (int i = 0; i < serviceList.size(); i++) {
 				TAData serviceInfo = (TAData) serviceList.get(i);
 				
-				// CH_CD must be at least 15 characters, or substring throws and the catch below
-				// ends the list. For example, a 20-character code is shown as its first 15
-				// characters followed by "...". The selected check compares the raw attribute
-				// text, not the EL result.
+				// CH_CD longer than 15 characters is shortened. For example, a 20-character code
+				// is shown as its first 15 characters followed by "...". The selected check
+				// compares the EL-evaluated attribute value.
 				optionSb.append("<option value=\"").append(serviceInfo.getString("CH_CD")).append("\"").append(this.selected.equals(serviceInfo.getString("CH_CD")) ? " selected" : "").append(">").
 					
-				append(serviceInfo.getString("CH_NM")+"&nbsp;").append("["+serviceInfo.getString("CH_CD").substring(0, 15)+"...]").
+				append(serviceInfo.getString("CH_NM")+"&nbsp;").append("["+StringUtils.left(serviceInfo.getString("CH_CD"), 15)+(serviceInfo.getString("CH_CD") != null && serviceInfo.getString("CH_CD").length() > 15 ? "..." : "")+"]").
 					
 				append("</option>\n");
 			}
