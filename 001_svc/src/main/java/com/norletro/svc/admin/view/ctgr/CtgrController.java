@@ -40,7 +40,6 @@ public class CtgrController {
 	static TAData token;
 	
 	
-	private String pagePath = "";
 	
 	/**
 	 * This returns void, so the view is resolved from the request path. The rows are under
@@ -76,6 +75,7 @@ public class CtgrController {
 	@RequestMapping(value = "/ctgr/smCategoryView.do")
 	public String smCategoryView(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception {
 		TAData param = new TAData(reqParam);
+		String pagePath = "ctgr/smCategoryPopupView";
 
 		ResponseModel resModel = new ResponseModel();
 		try {
@@ -227,6 +227,7 @@ public class CtgrController {
 	@RequestMapping(value = "/ctgr/pmCategoryView.do")
 	public String pmCategoryView(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception {
 		TAData param = new TAData(reqParam);
+		String pagePath = "ctgr/pmCategoryPopupView";
 
 		ResponseModel resModel = new ResponseModel();
 		try {
