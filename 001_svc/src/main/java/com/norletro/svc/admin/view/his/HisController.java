@@ -34,7 +34,6 @@ public class HisController {
 	@Resource(name = "his/Service")
 	private HisService service;
 
-	private String pagePath = "";
 
 	/**
 	 * @desc 이용이력 등록현황 Html Init
@@ -47,6 +46,7 @@ public class HisController {
 	@RequestMapping("/his/hisView.do")
 	public String hisView(@RequestParam Map<String, Object> reqParam, ModelMap model,
 			HttpServletRequest request) throws Exception {
+		String pagePath = "";
 
 		TAData param = new TAData(reqParam);
 		ResponseModel resModel = new ResponseModel();
@@ -231,6 +231,7 @@ public class HisController {
 	@RequestMapping("/his/trxView.do")
 	public String trxView(@RequestParam Map<String, Object> reqParam, ModelMap model,
 			HttpServletRequest request) throws Exception {
+		String pagePath = "";
 
 		TAData param = new TAData(reqParam);
 		ResponseModel resModel = new ResponseModel();
@@ -320,6 +321,7 @@ public class HisController {
 	@RequestMapping("/his/dlvyView.do")
 	public String dlvyView(@RequestParam Map<String, Object> reqParam, ModelMap model,
 			HttpServletRequest request) throws Exception {
+		String pagePath = "";
 
 		TAData param = new TAData(reqParam);
 		ResponseModel resModel = new ResponseModel();
@@ -521,6 +523,7 @@ public class HisController {
 	@RequestMapping("/hana/his/hisView.do")
 	public String hanaHisView(@RequestParam Map<String, Object> reqParam, ModelMap model,
 			HttpServletRequest request) throws Exception {
+		String pagePath = "";
 
 		TAData param = new TAData(reqParam);
 		ResponseModel resModel = new ResponseModel();
