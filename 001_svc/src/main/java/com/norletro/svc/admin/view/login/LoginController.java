@@ -334,6 +334,10 @@ public class LoginController {
 	private void setSessionInfo(HttpServletRequest request, TAData userInfo,
 			String svcCd) throws Exception {
 
+		// 로그인 시 세션 ID를 새로 발급 (세션 속성은 유지)
+		request.getSession();
+		request.changeSessionId();
+
 		// 로그인 정보, 시스템 모드 세션에 저장
 		request.getSession().setAttribute("sessionAdmin", userInfo);
 		// systemMode comes from the config property system.mode and is cleared to "" on logout.
