@@ -11,6 +11,7 @@ import com.norletro.svc.comm.model.ResponseModel;
 import com.norletro.svc.comm.util.PropUtil;
 import com.norletro.svc.comm.util.TAData;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -53,8 +54,6 @@ public class PmController {
 	private SysService sysService;
 	@Resource(name = "ctgr/Service")
 	private CtgrService ctgrService;
-	/** pagePath 공통변수 */
-	private String pagePath = "";
 	
 	/**
 	 * [화면] 카드관리 > 상품관리 화면
@@ -70,6 +69,7 @@ public class PmController {
 		
 		TAData param = new TAData(reqParam);
 		ResponseModel resModel = new ResponseModel();
+		String pagePath = "";
 		
 		// 세션데이터 가져오기
 		TAData userInfo = (TAData) request.getSession().getAttribute("sessionAdmin");
@@ -258,6 +258,7 @@ public class PmController {
         TAData param = new TAData(reqParam);
         ResponseModel resModel = new ResponseModel();
         
+        String pagePath = "";
         try {
             if(StringUtils.equals("R", param.getString("pageGbn"))) { // 등록
                 pagePath = "pm/salesGoodsRegistView";
@@ -693,6 +694,7 @@ public class PmController {
         TAData param = new TAData(reqParam);
         ResponseModel resModel = new ResponseModel();
         
+        String pagePath = "";
         try {
             if(StringUtils.equals("R", param.getString("pageGbn"))) { // 등록
                 pagePath = "pm/sendGoodsPopupView";
@@ -874,6 +876,7 @@ public class PmController {
             
             if(StringUtils.equals("B", param.getString("flagMass"))) { // 다건인 경우(엑셀 업로드)
                 
+                InputStream excelIn = null;
                 try {
                     
                     // 파일 업로드용 쿼리 객체 생성
@@ -884,11 +887,13 @@ public class PmController {
                     String extName = StringUtils.substring(file.getOriginalFilename(), StringUtils.lastIndexOf(file.getOriginalFilename(), ".") + 1);
                     Workbook workBook = null;
                     
-                    if(StringUtils.equals("xls", extName)) { // 확장자가 xls인 경우
-                        POIFSFileSystem excel = new POIFSFileSystem(file.getInputStream());
+                    if(StringUtils.equalsIgnoreCase("xls", extName)) { // 확장자가 xls인 경우
+                        excelIn = file.getInputStream();
+                        POIFSFileSystem excel = new POIFSFileSystem(excelIn);
                         workBook = new HSSFWorkbook(excel);
-                    }else if(StringUtils.equals("xlsx", extName)) { // 확장자가 xlsx인 경우
-                        workBook = new XSSFWorkbook(file.getInputStream());
+                    }else if(StringUtils.equalsIgnoreCase("xlsx", extName)) { // 확장자가 xlsx인 경우
+                        excelIn = file.getInputStream();
+                        workBook = new XSSFWorkbook(excelIn);
                     }else { // 모두 아닐 경우 종료
                         resModel.setResCd("F105");
                         resModel.setResMsg(PropUtil.prop("F105", request));
@@ -899,7 +904,7 @@ public class PmController {
                     // 첫번째 시트 가져오기
                     Row row = null;
                     Sheet sheet = workBook.getSheetAt(0);
-                    int rows = sheet.getPhysicalNumberOfRows(); // 해당 시트의 행 개수
+                    int rows = sheet.getLastRowNum() + 1; // 해당 시트의 행 개수
                     
                     long tCnt = 0;
                     int tAmt = 0;
@@ -921,6 +926,9 @@ public class PmController {
                         tCnt++;
                         
                         row = sheet.getRow(r);
+                        if(row == null) { // 빈 행은 넘어감.
+                            continue;
+                        }
                         
                         // 발송 핀번호 조회
                         Cell cell = row.getCell(0);
@@ -995,6 +1003,10 @@ public class PmController {
                     resModel.setResMsg(PropUtil.prop("E999", request));
                     
                     model.addAttribute("resMd", resModel);
+                } finally {
+                    if(excelIn != null) {
+                        excelIn.close();
+                    }
                 }
                 
             }else {
@@ -1175,6 +1187,7 @@ public class PmController {
 	    TAData param = new TAData(reqParam);
         ResponseModel resModel = new ResponseModel();
         
+        String pagePath = "";
         try {
             if(StringUtils.equals("R", param.getString("pageGbn"))) { // 등록
             	pagePath = "hana/pm/hanaSalesGoodsRegistView";
