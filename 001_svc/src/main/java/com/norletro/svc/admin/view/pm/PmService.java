@@ -1338,7 +1338,6 @@ public class PmService {
 			
 			try {
 				param.set("statCd", "1");
-				param.set("pinTotCnt", "0");
 				cdao.insert("pm.insertChBookGoodsInfo", param);
 			}catch (Exception e){
 				logger.error("채널 북 상품 정보 등록 중 오류 발생!", e);
@@ -1821,10 +1820,12 @@ public class PmService {
 					}
 				}
 			}catch(BizException e){
-				if(e.getErrorCode() == "E701") {
+				if(StringUtils.equals("E701", e.getErrorCode())) {
 					logger.error("이미 판매된 판매 상품의 구성은 변경 할 수 없습니다.", e);
 					throw new BizException("E701", PropUtil.prop("sc.msg.alt.menu.2.3.15"));
 				}
+				logger.error("채널 북 상품 상세 정보 확인 중 오류 발생.", e);
+				throw new BizException("E804", PropUtil.prop("E804"));
 			}catch (Exception e) {
 				logger.error("채널 북 상품 상세 정보 확인 중 오류 발생.", e);
 				throw new BizException("E804", PropUtil.prop("E804"));
@@ -2873,7 +2874,7 @@ public class PmService {
 					selectedGoodsInfo = cdao.select("pm.selectGoodsInfoByChGoodsCd", info.getString("CH_GOODS_CD"));
 				} catch (Exception e) {
 					logger.error("상품목록 조회 중 오류 발생!", e);
-					e.printStackTrace();
+					throw new BizException("E801", PropUtil.prop("E801"));
 				}
 				
 				StringBuffer stringBuffer = new StringBuffer();
@@ -2976,7 +2977,7 @@ public class PmService {
 			cdao.update("pm.updateGoodsTotAndRemainCnt", queryParam);
 		} catch(Exception e) {
 			logger.error("핀 수량 수정 중 오류 발생!", e);
-			e.printStackTrace();
+			throw new BizException("E803", PropUtil.prop("E803"));
 		}
 	}
 }

@@ -142,6 +142,14 @@ public class SalesGoodsTest extends WebTestBase {
 	}
 
 	@Test
+	public void aBundleWithPinsPerBundleKeepsItsPinCount() throws Exception {
+		assertEquals("0000", resCd(form("/pm/salesGoodsRegistProc.do", "B", "T9A", g1 + "^4000^4200", "4000").param("pinCnt", "3")
+				.with(request -> { request.setParameter("pinNoRegDivCd", "2"); return request; })));
+		assertEquals(Integer.valueOf(3), jdbc.queryForObject("SELECT PIN_TOT_CNT FROM CH_BOOK_GOODS WHERE BOOK_GOODS_NM = ?", Integer.class,
+				"B 4000 " + run));
+	}
+
+	@Test
 	public void aRefusedNoticeOrAWrongDealPartLeavesNothing() throws Exception {
 		assertEquals("E802", resCd(form("/pm/salesGoodsRegistProc.do", "G", "T9R", g1 + "^4000^4200", "5000")));
 		assertEquals("E802", resCd(form("/pm/salesGoodsRegistProc.do", "D", "T9A", "X" + run, "5000")));
