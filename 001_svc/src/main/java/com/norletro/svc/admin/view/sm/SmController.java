@@ -56,17 +56,13 @@ public class SmController {
     }
 
 
-    /**
-     * View name chosen by channelView and brandView; merchantModifyView uses a local of the same
-     * name instead.
-     */
-    private String pagePath = "";
 
     @RequestMapping(value = "/sm/channelView.do")
     public String channelView(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request)
             throws Exception {
         TAData param = new TAData(reqParam);
         ResponseModel resModel = new ResponseModel();
+        String pagePath = "";
 
         try {
             // "R" opens registration and "M" opens modification with channel info, message send
@@ -175,6 +171,7 @@ public class SmController {
             throws Exception {
         TAData param = new TAData(reqParam);
         ResponseModel resModel = new ResponseModel();
+        String pagePath = "";
 
         // An admin must be in the session under "sessionAdmin". This lookup is outside the try, so
         // its failure is not turned into the error view below.
@@ -675,7 +672,7 @@ public class SmController {
                 insertParam.set("regTime", mcntInfo[5]);
                 // Only a seventh field is read as the phone number; an eighth or later field is
                 // ignored.
-                if (mcntInfo.length == 7) {
+                if (mcntInfo.length >= 7) {
                     insertParam.set("telNo", mcntInfo[6]);
                 }
                 insertParam.set("regId", userInfo.getString("MNG_ID"));
