@@ -33,6 +33,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.multipart.MultipartHttpServletRequest;
 
@@ -203,7 +204,7 @@ public class SmService {
 			String[] setList = null;
 			
 			for(int i = 0; i < getList.length; i++){
-				setList = StringUtils.split(getList[i], "|");
+				setList = StringUtils.splitPreserveAllTokens(getList[i], "|");
 				
 				TAData ipParam = new TAData(false);
 				ipParam.set("chCd", channelCode);
@@ -290,7 +291,7 @@ public class SmService {
 			String[] setList = null;
 			
 			for(int i = 0; i < getList.length; i++){
-				setList = StringUtils.split(getList[i], "|");
+				setList = StringUtils.splitPreserveAllTokens(getList[i], "|");
 				
 				TAData ipParam = new TAData(false);
 				ipParam.set("chCd", param.getString("chCd"));
@@ -354,6 +355,7 @@ public class SmService {
 	}
 
 
+	@Transactional(propagation = Propagation.REQUIRED, noRollbackFor = {BizException.class})
 	public TAData selectBrandInfo(TAData param) throws Exception {
 		try {
 			// CMM Server 키 정보를 넘겨 받음
@@ -390,6 +392,7 @@ public class SmService {
 			}
 		} catch (Exception e) {
 			//BIZ EXPTION ERROR 핸들링 필요
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			throw new BizException("E901", PropUtil.prop("E901"));
 		}
 
@@ -628,9 +631,7 @@ public class SmService {
 			httpParams.set("brandName", param.getString("brandName"));
 			httpParams.set("divCd", param.getString("divCd"));
 			httpParams.set("dispYn", "Y");
-			// The platform receives imgUrl_1 from the request, while the uploaded URL stays in
-			// param.imgUrl for the local insert.
-			httpParams.set("imgUrl", param.getString("imgUrl_1"));
+			httpParams.set("imgUrl", param.getString("imgUrl"));
 			httpParams.set("regId", param.getString("regId"));
 
 			TAData service = new TAData();
@@ -1192,12 +1193,12 @@ public class SmService {
 			
 			// xls is read through POIFS and HSSF, xlsx through XSSF, and only the first sheet is
 			// used.
-			if(StringUtils.equals("xls", extName)){
+			if(StringUtils.equalsIgnoreCase("xls", extName)){
 
 				POIFSFileSystem excel = new POIFSFileSystem(stpNoFile.getInputStream());
 				workbook = new HSSFWorkbook(excel);
 
-			} else if(StringUtils.equals("xlsx", extName)){
+			} else if(StringUtils.equalsIgnoreCase("xlsx", extName)){
 
 				workbook = new XSSFWorkbook(stpNoFile.getInputStream());
 
@@ -1211,14 +1212,16 @@ public class SmService {
 			Cell cell = null;
 
 			Sheet sheet = workbook.getSheetAt(0);
-			int rows = sheet.getPhysicalNumberOfRows();
+			int rows = sheet.getLastRowNum() + 1;
 			
-			// Row 0 is a header and is skipped. The bound is the count of physically present rows,
-			// so blank rows in between shorten what is read. A missing row or cell within the
-			// range throws and is reported as E803.
+			// Row 0 is a header and is skipped. Blank rows are skipped. A missing cell in a row
+			// throws and is reported as E803.
 			for (int i = 1; i < rows; i++) {
 
 				row = sheet.getRow(i);
+				if (row == null) {
+					continue;
+				}
 				cell = row.getCell(0);
 
 				String stpNo = "";

@@ -73,6 +73,14 @@ public class ChannelTest extends WebTestBase {
 		assertEquals(1, messages.size());
 		assertEquals("http://img/old.png", messages.get(0).getString("IMG_URL"));
 		assertEquals(2, ((List<?>) view.get("ipList")).size());
+
+		// an allowed IP may come without a description
+		assertEquals("0000", resCd(mvc.perform(post("/sm/channelModifyProc.do").session(session).param("chCd", chCd)
+				.param("chNm", name).param("payCd", "P2").param("chStatCd", "2").param("stDt", "2026-01-01").param("enDt", "2026-12-31")
+				.param("sendYn", "N").param("ipArray", "2|10.9.9.9|"))));
+		ips = (List<TAData>) model(mvc.perform(get("/sm/channelView.do").session(session).param("pageGbn", "M").param("chCd", chCd))).get("ipList");
+		assertEquals(1, ips.size());
+		assertEquals("9", ips.get(0).getString("IP_ADDR4"));
 	}
 
 	@Test
