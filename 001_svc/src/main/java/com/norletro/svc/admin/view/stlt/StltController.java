@@ -16,6 +16,7 @@ import javax.annotation.Resource;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.MessageSource;
@@ -78,6 +79,7 @@ public class StltController {
                 List<TAData> stltListData = (ArrayList<TAData>) result.get("list");
                 model.addAttribute("stltList", stltListData);
                 param.set("totCnt", result.getString("totalCnt"));
+                totCnt = NumberUtils.toInt(result.getString("totalCnt"));
             } else { //예약
                 TAData result = service.bookSTLTList(param);
 
@@ -85,6 +87,7 @@ public class StltController {
                 List<TAData> stltListData = (ArrayList<TAData>) result.get("list");
                 model.addAttribute("stltList", stltListData);
                 param.set("totCnt", result.getString("totalCnt"));
+                totCnt = NumberUtils.toInt(result.getString("totalCnt"));
             }
 
             pagePath = "stlt/stltListProc";

@@ -5,6 +5,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 
 import com.norletro.svc.WebTestBase;
+import com.norletro.svc.admin.comm.tag.paging.PaginationInfo;
 import com.norletro.svc.comm.util.TAData;
 
 import java.util.ArrayList;
@@ -98,6 +99,7 @@ public class StltReportTest extends WebTestBase {
 			assertEquals("[S14G1 2 1 1 4000 1 4000]", rows(goods, "stltList", "SAL_GOODS_CD", "ISSUE_CNT", "CNCL_CNT", "SALES_CNT", "SALES_AMT",
 					"USE_CNT", "USE_AMT").toString());
 			assertEquals("1", iparam(goods).getString("totCnt"));
+			assertEquals(1, ((PaginationInfo) goods.getModelAndView().getModel().get("pageInfo")).getTotalRecordCount());
 			// a book shows one row per component, the book's own columns (FLAG) on the first, TOT_PRICE = price x books sold
 			MvcResult book = run(url, "stltDivCd", "2", "searchChCd", "S14C1");
 			assertEquals("[S14B1 TRUE 2 9000 1 9000 S14 Americano 1, S14B1  2 9000 1 9000 S14 Cheeseburger 0]", rows(book, "stltList",
