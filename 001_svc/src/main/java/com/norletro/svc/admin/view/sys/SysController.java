@@ -622,9 +622,9 @@ public class SysController {
 			}
 			//연계 정보 수정 팝업
 			else if(StringUtils.equals("M", param.getString("pageGbn"))) {
+				pagePath = "sys/linkPopupView";
 				TAData linkInfo = service.selectChLinkInfo(param); 
 				model.addAttribute("linkInfo", linkInfo);
-				pagePath = "sys/linkPopupView";
 			}
 			//연계 관리 화면
 			else {
@@ -1181,6 +1181,7 @@ public class SysController {
 		
 		model.addAttribute("iparam", param);
 		
+		model.addAttribute("resMd", resModel);
 		return "sys/pemsGrpRegistView";
 	}
 	
@@ -1241,13 +1242,13 @@ public class SysController {
 
 			param.set("expYn", "Y"); // 로그인 후 권한이 있는 페이지 정보 조회
 			model.addAttribute("allPemsList", service.getPemsList(param));
-
-			model.addAttribute("iparam", param);
 		} catch (BizException e) {
 			resModel.setResCd(e.getErrorCode());
 			resModel.setResMsg(e.getMessage());
 		}
 
+		model.addAttribute("resMd", resModel);
+		model.addAttribute("iparam", param);
 		return "sys/pemsGrpModifyView";
 	}
 	
