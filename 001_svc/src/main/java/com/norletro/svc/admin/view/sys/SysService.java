@@ -515,8 +515,8 @@ public class SysService {
 			new FileUtil();
 			File file = new File(prop.getProperty("server.file.path") + "/" + tempPath);
 			FileItem fileItem = new DiskFileItem("mainFile", Files.probeContentType(file.toPath()), false, file.getName(), (int) file.length() , file.getParentFile());
-			try (InputStream input = new FileInputStream(file)) {
-				OutputStream os = fileItem.getOutputStream();
+			try (InputStream input = new FileInputStream(file);
+					OutputStream os = fileItem.getOutputStream()) {
 				IOUtils.copy(input, os);
 			} catch (IOException ex) {
 				logger.error("파일을 생성하던 중 오류가 발생하였습니다.", ex);
@@ -1362,7 +1362,7 @@ public class SysService {
 				agent.set("clientId", info.getString("clientId"));
 				agent.set("secret", info.getString("secretKey"));
 				List<TAData> serviceList = (List<TAData>)info.get("services");
-				if (serviceList != null) {
+				if (serviceList != null && !serviceList.isEmpty()) {
 					agent.set("scKey", serviceList.get(0).getString("scriptKey"));
 					agent.set("svrKey", serviceList.get(0).getString("serverKey"));
 				}
