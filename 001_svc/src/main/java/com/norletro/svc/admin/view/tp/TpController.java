@@ -31,6 +31,7 @@ import javax.annotation.Resource;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.Cell;
@@ -91,11 +92,11 @@ public class TpController {
 		TpController.properties = privateProperties;
 	}
 
-	private String pagePath = "";
 
 	//SM 분류 관리 - 조회
 	@RequestMapping(value="/ctgr/tpSmCategoryView.do")
 	public String smCategoryView(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception {
+		String pagePath = "";
 
 		TAData param = new TAData(reqParam);
 		ResponseModel resModel = new ResponseModel();
@@ -351,6 +352,7 @@ public class TpController {
 	//SM 채널 관리 - 조회
 	@RequestMapping(value="/sm/tpChannelView.do")
 	public String channelView(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception {
+		String pagePath = "";
 
 		TAData param = new TAData(reqParam);
 		ResponseModel resModel = new ResponseModel();
@@ -539,6 +541,7 @@ public class TpController {
 	
 	@RequestMapping(value="/sm/tpBrandView.do")
 	public String brandView(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception {
+		String pagePath = "";
 
 		TAData param = new TAData(reqParam);
 		ResponseModel resModel = new ResponseModel();
@@ -830,7 +833,7 @@ public class TpController {
 		
 		String mcntId = mcntInfo.getString("AGT_ID"); 
 		String pagePath="sm/tpMerchantModifyView";
-		if (StringUtils.isEmpty("AGT_ID") || StringUtils.isBlank("AGT_ID")) {
+		if (StringUtils.isEmpty(mcntId) || StringUtils.isBlank(mcntId)) {
 			mcntId = properties.getProperty("client.agt.id");
 		}
 		mcntInfo.set("clientAgtId", mcntId);
@@ -866,6 +869,7 @@ public class TpController {
 	 */
 	 @RequestMapping("/ctgr/tpPmCategoryView.do")
 	public String pmCategoryView(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception{
+		String pagePath = "";
 		
 		TAData param = new TAData(reqParam);
 		ResponseModel resModel = new ResponseModel();
@@ -924,6 +928,7 @@ public class TpController {
 	 */
 	 @RequestMapping("/pm/tpGoodsView.do")
 	public String goodsView(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception{
+		String pagePath = "";
 		
 		TAData param = new TAData(reqParam);
 		ResponseModel resModel = new ResponseModel();
@@ -1042,6 +1047,7 @@ public class TpController {
 	 */
 	 @RequestMapping("/pm/tpSalesGoodsView.do")
 	public String salesGoodsView(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception{
+		String pagePath = "";
 		
 		TAData param = new TAData(reqParam);
 		ResponseModel resModel = new ResponseModel();
@@ -1195,6 +1201,7 @@ public class TpController {
 	  */
 	 @RequestMapping("/pm/tpSendGoodsView.do")
 	public String sendGoodsView(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception{
+		String pagePath = "";
 		
 		TAData param = new TAData(reqParam);
 		ResponseModel resModel = new ResponseModel();
@@ -1525,11 +1532,11 @@ public class TpController {
 						String extName 	= StringUtils.substring(file.getOriginalFilename(), StringUtils.lastIndexOf(file.getOriginalFilename(), ".") + 1);
 
 						Workbook workBook = null;
-						if(StringUtils.equals("xls", extName)) {
+						if(StringUtils.equalsIgnoreCase("xls", extName)) {
 							POIFSFileSystem excel = new POIFSFileSystem(file.getInputStream());
 							workBook = new HSSFWorkbook(excel);
 						}
-						else if(StringUtils.equals("xlsx", extName)) {
+						else if(StringUtils.equalsIgnoreCase("xlsx", extName)) {
 							workBook = new XSSFWorkbook(file.getInputStream());
 						}
 						else {
@@ -1556,12 +1563,13 @@ public class TpController {
 						List<TAData> failData = new ArrayList<TAData>();									//중복된 pin번호 리스트
 						List<TAData> uploadParamList 	= new ArrayList<TAData>();
 
-						for (int r = 1; r < rows; r++){
+						for (int r = 1; r <= sheet.getLastRowNum(); r++){
 							TAData uploadParam = new TAData();
 
 							dupYn=false;
-							tCnt +=1;
 							row = sheet.getRow(r);
+							if(row == null) continue;
+							tCnt +=1;
 							Cell cell = row.getCell(0);													// pin
 							DataFormatter formatter = new DataFormatter();
 							String issueNo = formatter.formatCellValue(cell);
@@ -1647,6 +1655,7 @@ public class TpController {
 	@RequestMapping(value = "/his/tpHisView.do")
 	public String hisView(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request)
 			throws Exception {
+		String pagePath = "";
 		TAData param = new TAData(reqParam);
 		ResponseModel resModel = new ResponseModel();
 
@@ -1701,9 +1710,9 @@ public class TpController {
 				model.addAttribute("issueUseList", issueUseList);
 				model.addAttribute("salGoodsList", salGoodsList);
 
-				this.pagePath = "his/tpHisDetailView";
+				pagePath = "his/tpHisDetailView";
 			} else {
-				this.pagePath = "his/tpHisManageView";
+				pagePath = "his/tpHisManageView";
 			}
 		} catch (BizException e) {
 			resModel.setResCd(e.getErrorCode());
@@ -1713,7 +1722,7 @@ public class TpController {
 		model.addAttribute("resMd", resModel);
 		model.addAttribute("iparam", param);
 
-		return this.pagePath;
+		return pagePath;
 	}
 
 	/**
@@ -1945,6 +1954,7 @@ public class TpController {
 	@RequestMapping(value = "/his/tpChHisView.do")
 	public String ChHisView(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request)
 			throws Exception {
+		String pagePath = "";
 		// Same flow as hisView, but the use list comes from hisService and brndIds is left as
 		// sent.
 		TAData param = new TAData(reqParam);
@@ -1989,9 +1999,9 @@ public class TpController {
 				model.addAttribute("issueUseInfo", issueUseInfo);
 				model.addAttribute("issueUseList", issueUseList);
 				model.addAttribute("salGoodsList", salGoodsList);
-				this.pagePath = "his/tpChHisDetailView";
+				pagePath = "his/tpChHisDetailView";
 			} else {
-				this.pagePath = "his/tpChHisManageView";
+				pagePath = "his/tpChHisManageView";
 			}
 		} catch (BizException e) {
 			resModel.setResCd(e.getErrorCode());
@@ -2001,7 +2011,7 @@ public class TpController {
 		model.addAttribute("resMd", resModel);
 		model.addAttribute("iparam", param);
 
-		return this.pagePath;
+		return pagePath;
 	}
 
 	/**
@@ -2136,6 +2146,7 @@ public class TpController {
 	@RequestMapping(value = "/stlt/tpStltListProc.do")
 	public String stltListProc(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request)
 			throws Exception {
+		String pagePath = "";
 		TAData param = new TAData(reqParam);
 
 		try {
@@ -2153,14 +2164,16 @@ public class TpController {
 				model.addAttribute("stltList", stltListData);
 				// totCnt is taken as text from the service's totalCnt.
 				param.set("totCnt", result.getString("totalCnt"));
+				totCnt = NumberUtils.toInt(result.getString("totalCnt"));
 			} else {
 				TAData result = stltService.bookSTLTList(param);
 				List<TAData> stltListData = (ArrayList<TAData>) result.get("list");
 				model.addAttribute("stltList", stltListData);
 				param.set("totCnt", result.getString("totalCnt"));
+				totCnt = NumberUtils.toInt(result.getString("totalCnt"));
 			}
 
-			this.pagePath = "stlt/tpStltListProc";
+			pagePath = "stlt/tpStltListProc";
 
 			PaginationInfo pageInfo = pagingParamsConvert.getPageInfo();
 			pageInfo.setTotalRecordCount(totCnt);
@@ -2173,7 +2186,7 @@ public class TpController {
 
 		model.addAttribute("iparam", param);
 
-		return this.pagePath;
+		return pagePath;
 	}
 	/**
 	 * <pre>
@@ -2768,6 +2781,9 @@ public class TpController {
 	 * @param svcCd    - 서비스 코드
 	 */
 	private void setSessionInfo(HttpServletRequest request, TAData userInfo, String svcCd) throws Exception {
+		// 로그인 시 세션 ID를 새로 발급 (세션 속성은 유지)
+		request.getSession();
+		request.changeSessionId();
 		// 세션에 사용자 정보 설정
 		request.getSession().setAttribute("sessionAdmin", userInfo);
 		request.getSession().setAttribute("systemMode", properties.getProperty("system.mode"));
@@ -2897,6 +2913,8 @@ public class TpController {
             resModel.setResMsg(be.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
+            resModel.setResCd("E999");
+            resModel.setResMsg(PropUtil.prop("E999"));
         }
 
         model.addAttribute("resMd", resModel);
@@ -3425,7 +3443,7 @@ public class TpController {
                 insertParam.set("regDate", mcntInfo[4]);
                 insertParam.set("regTime", mcntInfo[5]);
                 
-                if(mcntInfo.length == 7) {    
+                if(mcntInfo.length >= 7) {    
                     insertParam.set("telNo", mcntInfo[6]);
                 }
                 insertParam.set("regId", userInfo.getString("MNG_ID"));
@@ -3936,6 +3954,7 @@ public class TpController {
 	 */
 	@RequestMapping("/tpStlt/tpStltGoodsListProc.do")
 	public String goodsStltListProc(@RequestParam Map<String, Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception {
+		String pagePath = "";
 		
 		TAData param = new TAData(reqParam);
 		
@@ -4302,6 +4321,7 @@ public class TpController {
      */
     @RequestMapping("/tpStlt/tpStltChnlGoodsListProc.do")
     public String chnlGoodsStltListProc(@RequestParam Map<String,Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception {
+    	String pagePath = "";
     	TAData param = new TAData(reqParam);
     	try{
     		setAdminAuthInfo(param, request);
@@ -4377,6 +4397,7 @@ public class TpController {
      */
     @RequestMapping("/tpStlt/tpStltResultListProc.do")
     public String resultStltListProc(@RequestParam Map<String,Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception {
+    	String pagePath = "";
     	TAData param = new TAData(reqParam);
     	try{
     		setAdminAuthInfo(param, request);
@@ -4446,6 +4467,7 @@ public class TpController {
      */
     @RequestMapping("/tpStlt/tpStltChnl_GoodsListProc.do")
     public String chnl_GoodsStltListProc(@RequestParam Map<String,Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception {
+    	String pagePath = "";
     	TAData param = new TAData(reqParam);
     	try{
     		setAdminAuthInfo(param, request);
@@ -4484,6 +4506,7 @@ public class TpController {
     
     @RequestMapping("/tpStlt/tpStltChnl_GoodsListProc_Search.do")
     public String chnl_GoodsStltListProc_Search(@RequestParam Map<String,Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception {
+    	String pagePath = "";
     	TAData param = new TAData(reqParam);
     	try{
     		setAdminAuthInfo(param, request);
@@ -4561,6 +4584,7 @@ public class TpController {
      */
     @RequestMapping("/tpStlt/tpStltChnl_BrandListProc.do")
     public String chnl_BrandStltListProc(@RequestParam Map<String,Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception {
+    	String pagePath = "";
     	TAData param = new TAData(reqParam);
     	try{
     		setAdminAuthInfo(param, request);
@@ -4617,6 +4641,7 @@ public class TpController {
     
     @RequestMapping("/tpStlt/tpStltChnl_BrandListProc_Search.do")
     public String chnl_BrandStltListProc_Search(@RequestParam Map<String,Object> reqParam, ModelMap model, HttpServletRequest request) throws Exception {
+    	String pagePath = "";
     	TAData param = new TAData(reqParam);
     	try{
     		setAdminAuthInfo(param, request);
