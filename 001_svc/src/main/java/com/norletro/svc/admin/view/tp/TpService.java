@@ -1704,7 +1704,6 @@ public class TpService {
 			//상품 등록
 			try {
 				param.set("statCd", "1");
-				param.set("pinTotCnt", "0");
 				// statCd "1" is applied to the book goods row.
 				cdao.insert("tp.insertChBookGoodsInfo", param);
 			} catch (Exception e) 
@@ -2465,12 +2464,14 @@ public class TpService {
 			catch (BizException e)
 			{
 
-				if (e.getErrorCode() == "E701")
+				if (StringUtils.equals("E701", e.getErrorCode()))
 				{
 
 					logger.error("이미 판매된 판매 상품의 구성은 변경 할 수 없습니다.", e);
 					throw new BizException("E701", PropUtil.prop("sc.msg.alt.menu.2.3.15"));
 				}
+				logger.error("채널 북 상품 상세 정보 확인 중 오류 발생.", e);
+				throw new BizException("E804", PropUtil.prop("E804"));
 			}
 			catch (Exception e)
 			{
@@ -3311,7 +3312,7 @@ public class TpService {
             httpParams.set("brandName", inData.getString("brandName"));			// 브랜드명
             httpParams.set("divCd", inData.getString("divCd"));					// 브랜드 구분코드
             httpParams.set("dispYn", "Y");										// 화면출력여부
-            httpParams.set("imgUrl", inData.getString("imgUrl_1"));				// 이미지
+            httpParams.set("imgUrl", inData.getString("imgUrl"));				// 이미지
             
 			TAData trSvc = new TAData();
 			trSvc.set("code", prop.getProperty("client.service.id"));
