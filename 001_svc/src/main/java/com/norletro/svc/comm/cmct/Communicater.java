@@ -131,9 +131,17 @@ public class Communicater {
 			throw new BizException("ER98");
 		}
 
-		logger.info("메시지를 수신하였습니다. [" + jsonMessage.toString() + "]");
+		logger.info("메시지를 수신하였습니다. [" + jsonMessage + "]");
 		
-		JSONObject json = JSONObject.fromObject(jsonMessage);
+		JSONObject json = null;
+		try {
+			json = JSONObject.fromObject(jsonMessage);
+		} catch (Exception e) {
+			logger.error("서버 응답을 해석하지 못하였습니다.", e);
+		}
+		if (json == null || json.isNullObject()) {
+			throw new BizException("ER98");
+		}
 		
 		String resCd = (String) json.get("resCd");
 		String resMsg = (String) json.get("resMsg");
