@@ -77,8 +77,12 @@ public class HttpMessage {
 		String buff = "";
 		// readLine drops line breaks, so a multi-line reply is joined into one string before it is
 		// decrypted and parsed.
-		while ((buff = br.readLine()) != null) {
-			resStr += buff;
+		try {
+			while ((buff = br.readLine()) != null) {
+				resStr += buff;
+			}
+		} finally {
+			br.close();
 		}
 		// Decryption must come before parsing, because the encrypted body is not JSON.
 		if(encFlag) {
@@ -129,8 +133,8 @@ public class HttpMessage {
 		out = null;
 		try{
 			out = new DataOutputStream(conn.getOutputStream());
-			// writeBytes sends only the low byte of each char.
-			out.writeBytes(encodedParamString);		// 쿼리 스트링 전송
+			// The parameter string is sent as UTF-8 bytes.
+			out.write(encodedParamString.getBytes("UTF-8"));		// 쿼리 스트링 전송
 			out.flush();
 		}finally{
 			if (out != null) out.close();
@@ -140,8 +144,12 @@ public class HttpMessage {
 		String resStr = "";
 		String buff = "";
 
-		while ((buff = br.readLine()) != null) {
-			resStr += buff;
+		try {
+			while ((buff = br.readLine()) != null) {
+				resStr += buff;
+			}
+		} finally {
+			br.close();
 		}
 		if(encFlag) {
 			logger.debug("======== 복호화 ========");
