@@ -11,6 +11,7 @@ import com.norletro.svc.comm.util.TAData;
 import com.sytadex.exc20.api.security.AESUtil;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,6 +21,7 @@ import java.util.Properties;
 import javax.annotation.Resource;
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.ibatis.mapping.BoundSql;
 import org.apache.ibatis.mapping.ParameterMapping;
@@ -65,21 +67,23 @@ public class CommonService {
 			throw new BizException("F105", PropUtil.prop("F105"));
 		}
         List<TAData> excelList = new ArrayList<TAData>();
+        Workbook workBook = null;
+        InputStream in = null;
         try {
 			String extName = StringUtils.substring(excelFile.getOriginalFilename(), StringUtils.lastIndexOf(excelFile.getOriginalFilename(),".") + 1);
 			if (logger.isDebugEnabled()) {
 				logger.debug("extName : " + extName);
 			}
-			Workbook workBook = null;
+			in = excelFile.getInputStream();
 			
-			if (StringUtils.equals("xls", extName)) {
+			if (StringUtils.equalsIgnoreCase("xls", extName)) {
 				// 엑셀 97
 				POIFSFileSystem excel = 
-						new POIFSFileSystem(excelFile.getInputStream());
+						new POIFSFileSystem(in);
 				workBook = new HSSFWorkbook(excel);			
-			} else if (StringUtils.equals("xlsx", extName)) {
+			} else if (StringUtils.equalsIgnoreCase("xlsx", extName)) {
 				// 엑셀 2007
-				workBook = new XSSFWorkbook(excelFile.getInputStream());
+				workBook = new XSSFWorkbook(in);
 			} else {
 				logger.error("업로드 가능한 파일 형식이 아닙니다. uploadFile : [" + extName + "]");
 				throw new BizException("F105");
@@ -87,15 +91,18 @@ public class CommonService {
 			
 			Sheet sheet = workBook.getSheetAt(0);
 
-		    int rows = sheet.getPhysicalNumberOfRows();
+		    int rows = sheet.getLastRowNum() + 1;
 		    // Row 첫번째 줄은 헤더로, 실제 데이터는 2번째 Row부터 존재함.
 		    for(int r=1; r<rows; r++) {
 
 		    	Row row = sheet.getRow(r);
+		    	if (row == null) {
+		    		continue;
+		    	}
 
 	    		TAData excelData = new TAData(false);
 		    	
-	    		for(int c=row.getFirstCellNum(); c<row.getLastCellNum(); c++) {
+	    		for(int c=row.getFirstCellNum(); c<row.getLastCellNum() && c<keys.length; c++) {
 
 		    		Cell cell = row.getCell(c);
 	    			String value = "";
@@ -110,6 +117,9 @@ public class CommonService {
 		} catch (Exception e) {
 			logger.error("엑셀 파일 추출 중 오류 발생!", e);
 			throw new BizException("F104", PropUtil.prop("F104"));
+		} finally {
+			IOUtils.closeQuietly(workBook);
+			IOUtils.closeQuietly(in);
 		}
 		
 		return excelList;
