@@ -38,6 +38,8 @@ public class BizException extends Exception {
 
 	public BizException(String errorCode, Throwable cause) {
 		super(errorCode, cause);
+
+		this.errorCode = errorCode;
 	}
 
 	public String getErrorCode() {
