@@ -28,6 +28,8 @@ public class BizViewException extends Exception {
 
 	public BizViewException(String errorCode, Throwable cause) {
 		super(errorCode, cause);
+
+		this.errorCode = errorCode;
 	}
 
 	public String getErrorCode() {
