@@ -21,7 +21,7 @@ public class CommonExceptionHandler extends SimpleMappingExceptionResolver {
 	
 	@Override
 	protected ModelAndView doResolveException(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) {
-		viewName = determineViewName(ex, request);
+		String viewName = determineViewName(ex, request);
 		logger.error("오류가 발생하였습니다.", ex);
 		
 		ModelAndView mv = getModelAndView(viewName, ex, request);
