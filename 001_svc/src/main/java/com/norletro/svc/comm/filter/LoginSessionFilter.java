@@ -71,18 +71,17 @@ public class LoginSessionFilter implements Filter {
 						+ session.getAttribute("locale") + "]");
 
 				// The session is accepted only with a sessionAdmin that has an MNG_ID and a
-				// non-empty String MNG_NM. A null MNG_NM throws here and is handled by the catch
-				// below.
+				// non-empty String MNG_NM. A null MNG_NM is treated as not logged in.
 				if (sessionAdmin == null
 						|| sessionAdmin.get("MNG_ID") == null
-						|| ((String)sessionAdmin.get("MNG_NM")).equals("")) {
+						|| StringUtils.isEmpty((String)sessionAdmin.get("MNG_NM"))) {
 					logger.warn("=== sessionAuthFailURL : " + sessionAuthFailURL) ;
 					ServletContext context = httpRequest.getSession()
 							.getServletContext();
 
 					// /gmg 요청은 /gmg 경로의 인증실패 URL로 이동
-					if(StringUtils.startsWith(httpRequest.getRequestURI(), "/gmg")) {
-						// The /gmg test uses the raw URI, including any context path. The
+					if(StringUtils.startsWith(path, "/gmg")) {
+						// The /gmg test uses the context-relative path. The
 						// dispatcher path is relative to the context.
 						context.getRequestDispatcher("/gmg" + sessionAuthFailURL).forward(request,response);
 					} else {
@@ -96,9 +95,16 @@ public class LoginSessionFilter implements Filter {
 				}
 			}
 		} catch (Exception e) {
-			// Every exception, including a failed forward, is only logged. The chain is not
-			// continued.
+			// Every exception, including a failed forward, is logged and passed to the
+			// container. The chain is not continued.
 			logger.error("", e);
+			if (e instanceof IOException) {
+				throw (IOException) e;
+			}
+			if (e instanceof ServletException) {
+				throw (ServletException) e;
+			}
+			throw new ServletException(e);
 		}
 	}
 
