@@ -21,6 +21,7 @@ import javax.servlet.http.HttpSession;
 import net.sf.json.JSONObject;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.stereotype.Controller;
@@ -31,9 +32,6 @@ import org.springframework.web.servlet.handler.HandlerInterceptorAdapter;
 public class CommonInterceptor extends HandlerInterceptorAdapter {
 
 	private static final Log logger = LogFactory.getLog(CommonInterceptor.class);
-
-	/** 요청 처리 시작시간 */
-	private long curTimeMillis = 0L;
 
 	@Resource(name="config")
 	Properties prop;
@@ -59,9 +57,9 @@ public class CommonInterceptor extends HandlerInterceptorAdapter {
 
         returnValue = returnValue.replaceAll("document.cookie","&#100;&#111;&#99;&#117;&#109;&#101;&#110;&#116;&#46;&#99;&#111;&#111;&#107;&#105;&#101;");
 
-        returnValue = returnValue.replaceAll("<","lt;");
-        returnValue = returnValue.replaceAll(">","gt;");
-        returnValue = returnValue.replaceAll("lt;brgt;","<br>");
+        returnValue = returnValue.replaceAll("<","&lt;");
+        returnValue = returnValue.replaceAll(">","&gt;");
+        returnValue = returnValue.replaceAll("&lt;br&gt;","<br>");
 
         returnValue = returnValue.replaceAll("\\(","&#40;");
         returnValue = returnValue.replaceAll("\\)","&#41;");
@@ -79,7 +77,7 @@ public class CommonInterceptor extends HandlerInterceptorAdapter {
 		HttpServletRequest request,
 		HttpServletResponse response,
 		Object handler) throws Exception {
-		this.curTimeMillis = System.currentTimeMillis();
+		request.setAttribute("CommonInterceptor.curTimeMillis", Long.valueOf(System.currentTimeMillis()));
 		String reqUrl = new String(request.getRequestURL());
 		String contentType = request.getHeader("Content-Type");
 
@@ -176,9 +174,10 @@ public class CommonInterceptor extends HandlerInterceptorAdapter {
 				if(StringUtils.equals("lastSelNo", key)){
 					if(value == null){
 						paramData.set(key,0);
-					}
+					}else{
 
-					paramData.set(key,Integer.valueOf(value));
+						paramData.set(key,NumberUtils.toInt(value, 0));
+					}
 				}else{
 					if(value == null){
 						value = "";
@@ -198,7 +197,7 @@ public class CommonInterceptor extends HandlerInterceptorAdapter {
 				throw new BizException("E996");
 			}
 
-			String receiveString = new String(receiveData);
+			String receiveString = new String(receiveData, "UTF-8");
 			receiveString = receiveString.replace("+", "%2B");
 			receiveString = URLDecoder.decode(receiveString, "UTF-8");
 			receiveString = receiveString.replace("%2B", "+");
@@ -222,7 +221,7 @@ public class CommonInterceptor extends HandlerInterceptorAdapter {
 			paramData = TAData.jsonToTAData(requestJson);
 		}
 
-		if(logger.isInfoEnabled()){
+		if(logger.isInfoEnabled() && !reqUri.matches(".*(?i:registUserInfo|modifyUserInfo).*")){
 			logger.info(new StringBuilder("### CommonInterceptor.preHandle:: paramData").append(paramData).toString());
 		}
 
@@ -239,7 +238,7 @@ public class CommonInterceptor extends HandlerInterceptorAdapter {
 					throws Exception {
 
 		long endTimeMillis = System.currentTimeMillis();
-		long elapsedTimeMillis = endTimeMillis - this.curTimeMillis;
+		long elapsedTimeMillis = endTimeMillis - ((Long) request.getAttribute("CommonInterceptor.curTimeMillis")).longValue();
 
 		if(logger.isInfoEnabled()){
 			logger.info(new StringBuilder("### CommonInterceptor.postHandle:: Prosess Time [").append(elapsedTimeMillis).append("]ms").toString());
@@ -406,17 +405,17 @@ public class CommonInterceptor extends HandlerInterceptorAdapter {
 			if(request.getParameter("goodsPrice").length() > 9) paramFlag = false;
 			if(StringUtils.contains(request.getParameter("goodsPriceTax"),".")){
 				if(request.getParameter("goodsPriceTax").split("\\.")[0].length() > 7) paramFlag = false;
-				if(request.getParameter("goodsPriceTax").split("\\.")[1].length() > 3) paramFlag = false;
+				if(request.getParameter("goodsPriceTax").split("\\.", -1)[1].length() > 3) paramFlag = false;
 			}else{
 				if(request.getParameter("goodsPriceTax").length() > 7) paramFlag = false;
 			}
-			if(StringUtils.equals(request.getParameter("expireDivCd "), "3")){
+			if(StringUtils.equals(request.getParameter("expireDivCd"), "3")){
 				if(!Pattern.matches("^[0-9][0-9][0-9][0-9]\\-[0-9][0-9]\\-[0-9][0-9]$", request.getParameter("expireDays"))) paramFlag = false;
 			}
-			if(StringUtils.equals(request.getParameter("expireDivCd "), "1")){
+			if(StringUtils.equals(request.getParameter("expireDivCd"), "1")){
 				if(request.getParameter("expireDays").length() > 8) paramFlag = false;
 			}
-			if(StringUtils.equals(request.getParameter("expireDivCd "), "2")){
+			if(StringUtils.equals(request.getParameter("expireDivCd"), "2")){
 				if(request.getParameter("expireDays").length() > 8) paramFlag = false;
 			}
 		}else if(reqUri.matches(".*tpSalesGoodsRegistProc.*") || reqUri.matches(".*tpSalesGoodsModifyProc.*")){
