@@ -28,7 +28,6 @@ public class CommonViewInterceptor extends HandlerInterceptorAdapter {
 
 	private static final Log logger = LogFactory.getLog(CommonViewInterceptor.class);
 	
-	private long curTimeMillis = 0L;
 	   
 	@Resource(name="config")
 	Properties prop;
@@ -67,7 +66,7 @@ public class CommonViewInterceptor extends HandlerInterceptorAdapter {
 
 	@Override
 	public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
-		curTimeMillis = System.currentTimeMillis();
+		request.setAttribute("commonViewInterceptor.startTimeMillis", System.currentTimeMillis());
 		
 		String reqUrl = new String(request.getRequestURL());
 		if (logger.isInfoEnabled()) logger.info(new StringBuilder().append("### CommonViewInterceptor.preHandle:: reqUrl [").append(reqUrl).append("]").toString());
@@ -138,7 +137,8 @@ public class CommonViewInterceptor extends HandlerInterceptorAdapter {
 	@Override
 	public void postHandle(HttpServletRequest request, HttpServletResponse response, Object handler, ModelAndView modelAndView) throws Exception {
 	    long endTimeMillis = System.currentTimeMillis();
-	    long elapsedTimeMillis = endTimeMillis - curTimeMillis;
+	    Long startTimeMillis = (Long) request.getAttribute("commonViewInterceptor.startTimeMillis");
+	    long elapsedTimeMillis = endTimeMillis - (startTimeMillis != null ? startTimeMillis : endTimeMillis);
 	    if (logger.isInfoEnabled()) logger.info(new StringBuilder().append("### CommonViewInterceptor.postHandle:: Prosess Time [").append(elapsedTimeMillis).append("]ms").toString());
 	    
         final HttpServletResponse httpResponse = (HttpServletResponse) response;
@@ -396,7 +396,7 @@ public class CommonViewInterceptor extends HandlerInterceptorAdapter {
                 }
                           
                 // 두 번째 배열 값
-                if(request.getParameter("goodsPriceTax").split("\\.")[1].length() > 3) { 
+                if(request.getParameter("goodsPriceTax").split("\\.", -1)[1].length() > 3) { 
                     paramFlag = false;
                 }
                 
@@ -406,17 +406,17 @@ public class CommonViewInterceptor extends HandlerInterceptorAdapter {
                 }
             }
             // 유효기간이 일자일 경우
-            if(StringUtils.equals(request.getParameter("expireDivCd "), "3")) {
+            if(StringUtils.equals(request.getParameter("expireDivCd"), "3")) {
                 if(!Pattern.matches("^[0-9][0-9][0-9][0-9]\\-[0-9][0-9]\\-[0-9][0-9]$", (String)request.getParameter("expireDays"))) {
                     paramFlag = false;
                 }                
             }            
-            if(StringUtils.equals(request.getParameter("expireDivCd "), "1")) {
+            if(StringUtils.equals(request.getParameter("expireDivCd"), "1")) {
                 if(request.getParameter("expireDays").length() > 8) {
                     paramFlag = false;
                 }
             }
-            if(StringUtils.equals(request.getParameter("expireDivCd "), "2")) {
+            if(StringUtils.equals(request.getParameter("expireDivCd"), "2")) {
                 if(request.getParameter("expireDays").length() > 8) {
                     paramFlag = false;
                 }

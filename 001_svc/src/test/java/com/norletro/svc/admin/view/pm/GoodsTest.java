@@ -175,6 +175,9 @@ public class GoodsTest extends WebTestBase {
 		assertEquals("E997", resCd(call(goodsForm("/pm/tpGoodsRegistProc.do", "Juice " + run, channels))));
 		mvc.perform(get("/pm/tpGoodsView.do").session(session).param("pageGbn", "R"));
 		String token = (String) session.getAttribute("CSRF_TOKEN");
+		// a validity in days is at most 8 digits
+		assertEquals("E996", resCd(call(goodsForm("/pm/tpGoodsRegistProc.do", "Juice " + run, channels).param("csrfToken", token)
+				.with(r -> { r.setParameter("expireDays", "123456789"); return r; }))));
 		assertEquals("0000", resCd(call(goodsForm("/pm/tpGoodsRegistProc.do", "Juice " + run, channels).param("csrfToken", token))));
 		List<TAData> found = list("/pm/tpGoodsListProc.do", "Juice " + run);
 		assertEquals(1, found.size());
