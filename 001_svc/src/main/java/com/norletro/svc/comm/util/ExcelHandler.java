@@ -163,13 +163,14 @@ public class ExcelHandler {
 	
 	/**
 	 * Nothing reaches the file until write runs here. Any exception from write or close is
-	 * discarded, so the caller cannot tell whether the file was produced.
+	 * rethrown as an IllegalStateException, so the caller can tell that the file was not produced.
 	 */
 	public void close() {
 		try {
 			this.excel.write();
 			this.excel.close();
 		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }
