@@ -109,6 +109,7 @@ public class FileUtil
 	public static void writeFile(String filePath, MultipartFile file, String fileNm)
 	{
 		OutputStream out = null;
+		BufferedInputStream bis = null;
 
 		try
 		{
@@ -127,7 +128,7 @@ public class FileUtil
 
 			out = new FileOutputStream(filePath+fileNm);
 
-			BufferedInputStream bis = new BufferedInputStream(file.getInputStream());
+			bis = new BufferedInputStream(file.getInputStream());
 
 			byte[] buffer = new byte[8106];
 
@@ -139,9 +140,11 @@ public class FileUtil
 		}
 		catch(IOException ioe)
 		{
-			// Errors are only logged, so the caller gets no signal that the write failed.
+			// Errors are logged and rethrown unchecked, so the caller learns that the write failed.
 			logger.error("이미지 업로드 중 오류가 발생하였습니다.", ioe);
+			throw new IllegalStateException("File write failed : " + fileNm, ioe);
 		} finally {
+			IOUtils.closeQuietly(bis);
 			IOUtils.closeQuietly(out);
 		}
 	}
