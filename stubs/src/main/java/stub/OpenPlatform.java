@@ -280,8 +280,7 @@ public class OpenPlatform implements HttpHandler {
 		} else if (path.equals("manager/confirmStamp.action")) {
 			JSONObject stamp = stamp(need(p, "stampNo"));
 			JSONObject branch = branch((String) stamp.get("brCd"));
-			return row("regYn", stamp.get("registYn"), "brndCd", branch.get("brndCd"), "brCd", branch.get("brCd"), "brNm", branch.get("brNm"),
-					"registYn", stamp.get("registYn"), "brandCode", branch.get("brndCd"), "branchCode", branch.get("brCd"), "branchName", branch.get("brNm"));
+			return row("regYn", stamp.get("registYn"), "brndCd", branch.get("brndCd"), "brCd", branch.get("brCd"), "brNm", branch.get("brNm"));
 		}
 		return null;
 	}

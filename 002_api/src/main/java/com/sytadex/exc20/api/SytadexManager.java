@@ -1290,6 +1290,9 @@ public class SytadexManager {
 	        	while(iter.hasNext()) {
 	        		String key = iter.next();
 	        		String value = params.get(key);
+	        		if (value == null) {
+	        			continue;
+	        		}
 	        		value = URLEncoder.encode(value, "UTF-8");
 	        		
 	        		requestJson.put(key, value);
@@ -1359,6 +1362,7 @@ public class SytadexManager {
 		try {
 			encValue = AESUtil.encrypt(checksum, this.publicKey);
 		} catch (Exception e) {
+			throw new SytadexException("checksum encryption error", e);
 		}
 		
 		return encValue;
@@ -1676,10 +1680,10 @@ public class SytadexManager {
 			}
 
 			Stamp stamp = new Stamp();
-			stamp.setRegistYn((String) resultJson.get("registYn"));
-			stamp.setBrandCode((String) resultJson.get("brandCode"));
-			stamp.setBranchCode((String) resultJson.get("branchCode"));
-			stamp.setBranchName((String) resultJson.get("branchName"));
+			stamp.setRegistYn((String) resultJson.get("regYn"));
+			stamp.setBrandCode((String) resultJson.get("brndCd"));
+			stamp.setBranchCode((String) resultJson.get("brCd"));
+			stamp.setBranchName((String) resultJson.get("brNm"));
 
 			return stamp;
 			
