@@ -97,6 +97,11 @@ public class ServerImpl implements Server {
 		if( policyFile.exists() ) PolicyConfigurator.configureAndWatch(policyFile);
 		
 		// ShutdownHook을 정의한다. 서버가 강제종료시 서버종료작업 등을 위해 사용한다. 
+		if( shutdownHook != null ) {
+			try {
+				Runtime.getRuntime().removeShutdownHook(shutdownHook);
+			} catch ( Exception e ) { logger.error("Shutdown hook을 해제하는데 실패하였습니다.", e); }
+		}
 		shutdownHook = new ShutdownHook();
 		// The hook runs with the loader that loaded ServerImpl as its context loader.
 		shutdownHook.setContextClassLoader(this.getClass().getClassLoader());
@@ -167,7 +172,8 @@ public class ServerImpl implements Server {
 			proxy = new ServiceProxyImpl(service);
 			
 			// The proxy is registered before start so that removeService can find and stop it when
-			// start fails. A duplicate name replaces the earlier proxy without stopping it.
+			// start fails. A duplicate name stops the earlier proxy before replacing it.
+			if( services.containsKey(serviceName) ) removeService(serviceName);
 			services.put(serviceName, proxy);
 
 			// 서비스를 기동한다.
