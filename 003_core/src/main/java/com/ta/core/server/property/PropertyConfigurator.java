@@ -32,9 +32,10 @@ public class PropertyConfigurator {
 	public void doConfigure(File configFile, PropertyRepository repository) {
 		
 		Properties props = new Properties();
+		FileInputStream istream = null;
 		try {
 
-			FileInputStream istream = new FileInputStream(configFile);
+			istream = new FileInputStream(configFile);
 			props.load(istream);
 
 			istream.close();
@@ -44,6 +45,14 @@ public class PropertyConfigurator {
 			// Returning here leaves the repository holding the properties from the previous
 			// successful load.
 			return;
+		} finally {
+			if (istream != null) {
+				try {
+					istream.close();
+				} catch (IOException e) {
+					// ignore
+				}
+			}
 		}
 
 		// 지정된 프로퍼티객체 정보로부터 설정정보를 적용한다.
