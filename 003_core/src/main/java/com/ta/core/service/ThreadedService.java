@@ -54,7 +54,7 @@ public abstract class ThreadedService extends AbstractService {
 	 */
 	public void start() throws Exception {
 		m_shouldStop = false;
-		if (m_thread == null) {
+		if (m_thread == null || (m_runnable != null && m_thread.getState() == Thread.State.TERMINATED)) {
 			m_thread = new Thread(m_runnable, getServiceContext().getName());
 		}
 		m_thread.start();
