@@ -43,11 +43,26 @@ public abstract class Acceptor implements Runnable {
 	
 	            }
 	            
-	            ChannelIO cio = instanceChannelIO(sc, false);
+	            boolean registered = false;
+	            ChannelIO cio = null;
+	            try {
+	            cio = instanceChannelIO(sc, false);
 	            ReceiveHandler rh = getReceiveHandler(cio);
 	            
 	            d.register(cio.getSocketChannel(), SelectionKey.OP_READ, rh);
 	            registedDispatcher(cio);
+	            registered = true;
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            } finally {
+	                if (cio != null && !registered) {
+	                    cio.close();
+	                } else if (!registered) {
+	                    try {
+	                        sc.close();
+	                    } catch (IOException ce) {}
+	                }
+	            }
 	            
 	            
 			} catch (IOException x) {
