@@ -129,7 +129,10 @@ public class ChannelIO {
     }
     
     private int write(ByteBuffer src) throws IOException {
-        int n = sc.write(src);
+        int n = 0;
+        while (src.hasRemaining()) {
+            n += sc.write(src);
+        }
         return n;
     }
 
