@@ -49,7 +49,7 @@ public abstract class Service extends ThreadedService {
 		ssc = ServerSocketChannel.open();
         ssc.socket().setReuseAddress(true);
 
-        ssc.socket().bind(new InetSocketAddress(this._PORT), this._BACKLOG);
+        ssc.socket().bind(this._IP != null ? new InetSocketAddress(this._IP, this._PORT) : new InetSocketAddress(this._PORT), this._BACKLOG);
 
         d = new Dispatcher();
         this.setRunnable(d);
