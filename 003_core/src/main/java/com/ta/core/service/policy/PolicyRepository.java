@@ -7,9 +7,9 @@ import java.util.List;
  * must equal an entry exactly; there is no range or prefix matching.
  */
 public class PolicyRepository {
-	private boolean enable = false;
-	private List<String> acceptList = null;			// 서비스 허용 IP 대역
-	private List<String> ignoreList = null;			// 서비스 무시 IP 대역
+	private volatile boolean enable = false;
+	private volatile List<String> acceptList = null;			// 서비스 허용 IP 대역
+	private volatile List<String> ignoreList = null;			// 서비스 무시 IP 대역
 
 	public boolean isEnable() { return enable; }
 	public void setEnable(boolean enable) { this.enable = enable; }
