@@ -9,7 +9,7 @@ public class PeriodicThread extends Thread {
 	 * The flag is checked only between runs, so stop_now() lets the current run and the following
 	 * sleep finish first.
 	 */
-	boolean shouldStop = false;
+	volatile boolean shouldStop = false;
 	
 	// 대기 시간(ms)
 	private long m_startDelay = 0;
