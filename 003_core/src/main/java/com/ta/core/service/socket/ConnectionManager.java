@@ -42,6 +42,9 @@ public class ConnectionManager extends SocketServer {
 		// 0 (the default when threads is not set) gives an unbounded cached pool, and 1 gives a
 		// single worker that serves sessions one at a time in order. Any other value gives a fixed
 		// pool of that size; for example, 8 allows 8 concurrent sessions while the rest queue.
+		if(m_executor != null) {
+			m_executor.shutdown();
+		}
 		switch(_THREADS) {
 			case 0: // unlimited
 				m_executor = Executors.newCachedThreadPool();
