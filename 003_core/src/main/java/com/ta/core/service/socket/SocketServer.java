@@ -85,6 +85,13 @@ public abstract class SocketServer extends ThreadedService {
 
 				} catch (Throwable t) {
 					logger.error("Exception thrown from serve() on socket " + s, t);
+					if (s != null) {
+						try {
+							s.close();
+						} catch (IOException ex) {
+							logger.error("Failed to close socket " + s, ex);
+						}
+					}
 					continue;
 				}
 				break;
