@@ -1,7 +1,7 @@
 package com.ta.core.service.spring;
 
 import java.io.BufferedReader;
-import java.io.FileReader;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +39,9 @@ public class ClassPathContextConfigure {
         List files = new ArrayList();
         try {
             ClassPathResource cpr = new ClassPathResource(configFile);
-            // getFile() works only for a resource on the file system. Inside a jar it throws
-            // FileNotFoundException, which the catch below handles.
-            br = new BufferedReader(new FileReader(cpr.getFile()));
+            // getInputStream() works on the file system and inside a jar. A missing resource
+            // throws FileNotFoundException, which the catch below handles.
+            br = new BufferedReader(new InputStreamReader(cpr.getInputStream()));
             String line = null;
             while ((line = br.readLine()) != null) {
                 if (line.trim().length() == 0 || line.trim().startsWith("#")) {
