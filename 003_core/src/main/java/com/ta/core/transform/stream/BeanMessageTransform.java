@@ -258,8 +258,10 @@ public class BeanMessageTransform {
 				}
 			}
 		}catch(Exception e){
-			// Any exception stops the loop, and the bytes written so far are still returned.
-			e.printStackTrace();
+			// Any exception stops the loop and is passed on to the caller.
+			IOException ioe = new IOException(e.toString());
+			ioe.initCause(e);
+			throw ioe;
 		}
 		
 		return result.toByteArray();
