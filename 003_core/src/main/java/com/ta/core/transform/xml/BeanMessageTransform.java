@@ -197,8 +197,7 @@ public class BeanMessageTransform {
 
 	/**
 	 * Elements are written in getElements() order, and map keys not listed there are dropped.
-	 * Instantiation errors propagate, but any error while writing is only logged and skips the
-	 * remaining fields, leaving a partly filled element.
+	 * Instantiation errors propagate, and any error while writing is logged and then rethrown.
 	 */
 	private void toXml(Class clazz, Map map, Element parentElem) throws Exception {
 		Transform source       = (Transform) clazz.newInstance();		
@@ -249,8 +248,8 @@ public class BeanMessageTransform {
 							for (int j=0; j<list.size(); j++) {
 								Element listElem = parentElem.addElement(element.name);
 								// Each record gets its own element named element.name. A null
-								// record makes the nested call log an error and leave an empty
-								// element, and errors there do not stop this loop.
+								// record makes the nested call log and rethrow an error, which
+								// stops this loop.
 								toXml(element.clazz, (Map)list.get(j), listElem);
 							}			
 						}
@@ -260,6 +259,7 @@ public class BeanMessageTransform {
 			} // end for
 		} catch (Exception e) {
 			logger.error(e);
+			throw e;
 		}
 	}
 }
