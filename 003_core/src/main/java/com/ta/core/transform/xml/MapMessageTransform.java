@@ -220,8 +220,7 @@ public class MapMessageTransform {
 
 	/**
 	 * Elements are written in getElements() order, and map keys not listed there are dropped.
-	 * Instantiation errors propagate, but any error while writing is only logged and skips the
-	 * remaining fields, leaving a partly filled element.
+	 * Instantiation errors propagate, and any error while writing is logged and rethrown.
 	 */
 	private void toXml(Class clazz, Map map, Element parentElem) throws Exception {
 		Transform source       = (Transform) clazz.newInstance();		
@@ -272,8 +271,8 @@ public class MapMessageTransform {
 							for (int j=0; j<list.size(); j++) {
 								Element listElem = parentElem.addElement(element.name);
 								// Each record gets its own element named element.name. A null
-								// record makes the nested call log an error and leave an empty
-								// element, and errors there do not stop this loop.
+								// record makes the nested call log an error and rethrow it,
+								// which stops this loop.
 								toXml(element.clazz, (Map)list.get(j), listElem);
 							}			
 						}
@@ -283,6 +282,7 @@ public class MapMessageTransform {
 			} // end for
 		} catch (Exception e) {
 			logger.error(e);
+			throw e;
 		}
 	}
 }
