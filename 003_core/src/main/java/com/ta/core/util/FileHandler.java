@@ -14,8 +14,8 @@ import org.apache.commons.logging.LogFactory;
 public class FileHandler {
 
 	private static final Log logger = LogFactory.getLog(FileHandler.class);
-	static File m_outFile = null;
-	static BufferedWriter m_out = null;
+	File m_outFile = null;
+	BufferedWriter m_out = null;
 	
 	/**
 	   Open a file.  If the requested file does not exist, it will be created.
@@ -33,17 +33,30 @@ public class FileHandler {
 	        }
 		}
 		
+		if (m_out != null) {
+			try {
+				m_out.close();
+			} catch (IOException ioe) {
+				logger.error("IOException : " + ioe);
+			}
+			m_out = null;
+		}
+		
 		try {
 			// true : append
 			m_out = new BufferedWriter(new FileWriter(m_outFile, true));
 		} catch (IOException ioe) {
 			logger.error("IOException : " + ioe);
+			m_out = null;
 			return false;
 		}
 		return true;
 	}
 
 	public boolean write(String _str) {
+		if (m_out == null) {
+			return false;
+		}
 		try {
 			m_out.write(_str);
 			m_out.flush();
@@ -55,6 +68,9 @@ public class FileHandler {
 	}
 
 	public boolean writeln(String _str) {
+		if (m_out == null) {
+			return false;
+		}
 		try {
 			m_out.write(_str);
 			m_out.write("\n");
@@ -89,9 +105,11 @@ public class FileHandler {
 				fos.write(readByte);
 
 		} catch (FileNotFoundException e) {
-
+			logger.error("FileNotFoundException : " + e);
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-
+			logger.error("IOException : " + e);
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (fis != null)
