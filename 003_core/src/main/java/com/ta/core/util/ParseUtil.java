@@ -40,7 +40,7 @@ public class ParseUtil {
 	}
 
 
-	public String parse(String tier, ByteArrayInputStream source, MessageType message, String messageCode) throws Exception {
+	public synchronized String parse(String tier, ByteArrayInputStream source, MessageType message, String messageCode) throws Exception {
 		System.out.println("messageCode = "+messageCode);
 		TransformConfiguration xc = ConfigureLocator.getMessageConfig(tier, messageCode);
 		
