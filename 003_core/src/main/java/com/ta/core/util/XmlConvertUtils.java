@@ -139,7 +139,7 @@ public class XmlConvertUtils {
                                 List<Object> children = listToMap(item);
                                 tmpMap.put(key, children);
                             }else{
-                                tmpMap.put(key, isValue(item) ? item : beanToMap(item));// 递归
+                                tmpMap.put(key, (isValue(item) || item instanceof Map) ? item : beanToMap(item));// 递归
                             }
                         }
                         resultMap.put(propName, tmpMap);
