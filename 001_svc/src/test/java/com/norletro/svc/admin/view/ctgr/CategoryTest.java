@@ -26,7 +26,7 @@ import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-/** S7: categories of both divisions, the xls bulk register, the lookup JSON, the tp twins' checks. */
+/** Categories of both divisions, the xls bulk register, the lookup JSON, the tp twins' checks. */
 public class CategoryTest extends WebTestBase {
 
 	private final String tag = "s9" + System.nanoTime() % 1000000000;

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.web.servlet.ModelAndView;
 
-/** S18: the coupon-book screens under /gmg (the books of the fixed coupon-book channel). */
+/** The coupon-book screens under /gmg (the books of the fixed coupon-book channel). */
 public class GmgTest extends WebTestBase {
 
 	private static final String BOOK_CH = "b5dcb51156e5404b9ea93689bfa2e4ba";

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.web.servlet.ModelAndView;
 
-/** S12: issue and use history, its tp twins and the admin scope they apply. */
+/** Issue and use history, its tp twins and the admin scope they apply. */
 public class HisTest extends WebTestBase {
 
 	/** Three channels, A and C of brand S12BR; in S12A a single issue and a book issue of two tickets, in S12B a single issue; uses and a browse record. */

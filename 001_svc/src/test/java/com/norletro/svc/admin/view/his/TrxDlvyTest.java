@@ -32,7 +32,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.web.servlet.ModelAndView;
 
-/** S13: transactions; order delivery (list, detail, status steps with the use of the tickets, invoice upload). */
+/** Transactions; order delivery (list, detail, status steps with the use of the tickets, invoice upload). */
 public class TrxDlvyTest extends WebTestBase {
 
 	/** A transaction with its payment, ticket and send; orders S13O1-S13O4 (status 3, 3, 1, 2), S13O1 with two tickets. */

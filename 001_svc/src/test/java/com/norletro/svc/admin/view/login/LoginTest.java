@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.web.servlet.i18n.SessionLocaleResolver;
 
-/** S1: log in and out, main and intro pages, language, temporary password. */
+/** Log in and out, main and intro pages, language, temporary password. */
 public class LoginTest extends WebTestBase {
 
 	/** An admin of its own for the tests that change a password or its error count. */

@@ -35,7 +35,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import org.springframework.test.web.servlet.request.MockMultipartHttpServletRequestBuilder;
 import org.springframework.web.servlet.ModelAndView;
 
-/** S8: goods list, register in its modes, modify, picker, and the tp twins. */
+/** Goods list, register in its modes, modify, picker, and the tp twins. */
 public class GoodsTest extends WebTestBase {
 
 	/** Names of this run, so that the rows of earlier runs stay out of the searches. */

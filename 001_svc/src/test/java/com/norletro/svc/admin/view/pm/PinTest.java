@@ -31,7 +31,7 @@ import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-/** S10: the institutions' PIN pool (/sys/pin*) and the PINs bound to a sales goods (/pm/*Pin*). */
+/** The institutions' PIN pool (/sys/pin*) and the PINs bound to a sales goods (/pm/*Pin*). */
 public class PinTest extends WebTestBase {
 
 	private MockHttpSession session;

@@ -26,7 +26,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import org.springframework.test.web.servlet.request.MockMultipartHttpServletRequestBuilder;
 import org.springframework.web.servlet.ModelAndView;
 
-/** S9: sales goods single (G), bundle (B), deal (D): list, register, modify, the deal main flag, the search JSON, the partner view, the tp twins. */
+/** Sales goods single (G), bundle (B), deal (D): list, register, modify, the deal main flag, the search JSON, the partner view, the tp twins. */
 public class SalesGoodsTest extends WebTestBase {
 
 	private final String run = Long.toString(System.nanoTime(), 36);

@@ -18,7 +18,7 @@ import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-/** S11: bulk send of goods, its list, detail and approval, and the tp twins. */
+/** Bulk send of goods, its list, detail and approval, and the tp twins. */
 public class SendGoodsTest extends WebTestBase {
 
 	private MockHttpSession session;

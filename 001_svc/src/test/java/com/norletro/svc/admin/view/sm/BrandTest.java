@@ -21,7 +21,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-/** S5: brands, registered, changed and imported in step with the stand-in platform; the tp twins. */
+/** Brands, registered, changed and imported in step with the stand-in platform; the tp twins. */
 public class BrandTest extends SmTestBase {
 
 	private MockHttpServletRequestBuilder registForm(String url, String name) {

@@ -19,7 +19,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.ResultActions;
 
-/** S4: channels with their message templates and allowed IPs (and the tp twins), channel link settings. */
+/** Channels with their message templates and allowed IPs (and the tp twins), channel link settings. */
 public class ChannelTest extends WebTestBase {
 
 	private static final byte[] PNG = { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 0 };

@@ -21,7 +21,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.request.MockMultipartHttpServletRequestBuilder;
 
-/** S6: merchants and their stamps, registered, changed and imported in step with the stand-in platform; the tp twins. */
+/** Merchants and their stamps, registered, changed and imported in step with the stand-in platform; the tp twins. */
 public class MerchantTest extends SmTestBase {
 
 	/** A brand that the platform and this admin both have. */

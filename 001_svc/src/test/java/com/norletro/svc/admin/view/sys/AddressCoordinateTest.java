@@ -15,7 +15,7 @@ import net.sf.json.JSONObject;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** S17: an address to its coordinates through LocationUtil and the stand-in geocoding service. */
+/** An address to its coordinates through LocationUtil and the stand-in geocoding service. */
 public class AddressCoordinateTest extends WebTestBase {
 
 	private JSONObject coordinate(MockHttpSession session, String address) throws Exception {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-/** S2: admin users, /sys/user* and the partner twins /sys/tpUser*. */
+/** Admin users, /sys/user* and the partner twins /sys/tpUser*. */
 public class AdminUserTest extends WebTestBase {
 
 	private static final String CH1 = "S2CH1", CH2 = "S2CH2", BR1 = "S2AGT01B001", BR2 = "S2AGT01B002";

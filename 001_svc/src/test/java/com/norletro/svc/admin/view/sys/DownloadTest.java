@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-/** S15: download requests (a template rendered to SQL text for the file builder) and their list. */
+/** Download requests (a template rendered to SQL text for the file builder) and their list. */
 public class DownloadTest extends WebTestBase {
 
 	@Before

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** S3: permission groups and the permission URLs they hold. */
+/** Permission groups and the permission URLs they hold. */
 public class PermissionTest extends WebTestBase {
 
 	private String one(String sql, Object... args) {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-/** S16: platform key list and use-failure history (rows the brand sync and the use server write, put in by hand). */
+/** Platform key list and use-failure history (rows the brand sync and the use server write, put in by hand). */
 public class PlatformKeyAndUseFailTest extends WebTestBase {
 
 	private Map<String, Object> model(MockHttpServletRequestBuilder request) throws Exception {
