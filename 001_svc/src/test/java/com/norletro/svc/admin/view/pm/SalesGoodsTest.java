@@ -26,7 +26,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import org.springframework.test.web.servlet.request.MockMultipartHttpServletRequestBuilder;
 import org.springframework.web.servlet.ModelAndView;
 
-/** S9: sales goods single (G), bundle (B), deal (D): list, register, modify, the deal main flag, the search JSON, the partner view, the tp twins. */
+/** Sales goods single (G), bundle (B), deal (D): list, register, modify, the deal main flag, the search JSON, the partner view, the tp twins. */
 public class SalesGoodsTest extends WebTestBase {
 
 	private final String run = Long.toString(System.nanoTime(), 36);
@@ -139,6 +139,14 @@ public class SalesGoodsTest extends WebTestBase {
 				.param("salGoodsCd", b)));
 		assertEquals(Integer.valueOf(2), jdbc.queryForObject("SELECT COUNT(*) FROM CH_BOOK_GOODS_DTL WHERE CH_BOOK_GOODS_CD = ?", Integer.class, b));
 		assertEquals("7000", listed("/pm/salesGoodsListProc.do").get("B").getString("SALES_PRICE"));
+	}
+
+	@Test
+	public void aBundleWithPinsPerBundleKeepsItsPinCount() throws Exception {
+		assertEquals("0000", resCd(form("/pm/salesGoodsRegistProc.do", "B", "T9A", g1 + "^4000^4200", "4000").param("pinCnt", "3")
+				.with(request -> { request.setParameter("pinNoRegDivCd", "2"); return request; })));
+		assertEquals(Integer.valueOf(3), jdbc.queryForObject("SELECT PIN_TOT_CNT FROM CH_BOOK_GOODS WHERE BOOK_GOODS_NM = ?", Integer.class,
+				"B 4000 " + run));
 	}
 
 	@Test
