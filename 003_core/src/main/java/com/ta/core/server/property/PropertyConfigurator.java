@@ -32,27 +32,15 @@ public class PropertyConfigurator {
 	public void doConfigure(File configFile, PropertyRepository repository) {
 		
 		Properties props = new Properties();
-		FileInputStream istream = null;
-		try {
+		try (FileInputStream istream = new FileInputStream(configFile)) {
 
-			istream = new FileInputStream(configFile);
 			props.load(istream);
-
-			istream.close();
 
 		} catch (IOException e) {
 			logger.error("서버 설정정보를 찾을 수 없습니다. 변경정보를 적용하지 않습니다.");
 			// Returning here leaves the repository holding the properties from the previous
 			// successful load.
 			return;
-		} finally {
-			if (istream != null) {
-				try {
-					istream.close();
-				} catch (IOException e) {
-					// ignore
-				}
-			}
 		}
 
 		// 지정된 프로퍼티객체 정보로부터 설정정보를 적용한다.
