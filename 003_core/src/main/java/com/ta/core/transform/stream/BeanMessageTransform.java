@@ -259,9 +259,7 @@ public class BeanMessageTransform {
 			}
 		}catch(Exception e){
 			// Any exception stops the loop and is passed on to the caller.
-			IOException ioe = new IOException(e.toString());
-			ioe.initCause(e);
-			throw ioe;
+			throw new IOException(e);
 		}
 		
 		return result.toByteArray();
