@@ -41,7 +41,6 @@ public class SelectBrandTag extends TagSupport {
     private String onChange    = "";
 
     private String selected    = "";
-    private String selectedValue = "";
     
     private boolean useTitle   = false;
     private String titleGbn    = "";
@@ -67,7 +66,7 @@ public class SelectBrandTag extends TagSupport {
     @Override
     public int doEndTag() throws JspException {
         try {
-            selectedValue = (String) ExpressionEvaluatorManager.evaluate("selected", selected, String.class, this, pageContext);
+            selected = (String) ExpressionEvaluatorManager.evaluate("selected", selected, String.class, this, pageContext);
             request = (HttpServletRequest) pageContext.getRequest();
             // The handler is created by the JSP container, not by Spring, so the DAO is fetched
             // from the root web application context on each render.
@@ -179,10 +178,10 @@ public class SelectBrandTag extends TagSupport {
             for (int i = 0; i < brandList.size(); i++) {
                 TAData brandInfo = brandList.get(i);
                 // Labels here carry the id: id B01 and name Shoes give [B01]&nbsp;Shoes. The other
-                // lists show the name only. selectedValue must not be null, since equals is called on
+                // lists show the name only. selected must not be null, since equals is called on
                 // it.
                 optionSb.append("<option value=\"").append(brandInfo.getString("BRND_ID")).append("\"")
-                    .append(selectedValue.equals(brandInfo.getString("BRND_ID")) ? " selected" : "").append(">")
+                    .append(selected.equals(brandInfo.getString("BRND_ID")) ? " selected" : "").append(">")
                     .append("[" + brandInfo.getString("BRND_ID") + "]&nbsp;").append(brandInfo.getString("BRND_NM")).append("</option>\n");
             }
         } catch (Exception e) {
@@ -249,7 +248,7 @@ public class SelectBrandTag extends TagSupport {
             for (int i = 0; i < brandList.size(); i++) {
                 TAData brandInfo = brandList.get(i);
                 optionSb.append("<option value=\"").append(brandInfo.getString("BRND_ID")).append("\"")
-                    .append(selectedValue.equals(brandInfo.getString("BRND_ID")) ? " selected" : "").append(">")
+                    .append(selected.equals(brandInfo.getString("BRND_ID")) ? " selected" : "").append(">")
                     .append(brandInfo.getString("BRND_NM")).append("</option>\n");
             }
         } catch (Exception e) {
@@ -315,7 +314,7 @@ public class SelectBrandTag extends TagSupport {
             for (int i = 0; i < brandList.size(); i++) {
                 TAData brandInfo = brandList.get(i);
                 optionSb.append("<option value=\"").append(brandInfo.getString("BRND_ID")).append("\"")
-                    .append(selectedValue.equals(brandInfo.getString("BRND_ID")) ? " selected" : "").append(">")
+                    .append(selected.equals(brandInfo.getString("BRND_ID")) ? " selected" : "").append(">")
                     .append(brandInfo.getString("BRND_NM")).append("</option>\n");
             }
         } catch (Exception e) {
