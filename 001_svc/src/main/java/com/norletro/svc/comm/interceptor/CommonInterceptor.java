@@ -77,7 +77,7 @@ public class CommonInterceptor extends HandlerInterceptorAdapter {
 		HttpServletRequest request,
 		HttpServletResponse response,
 		Object handler) throws Exception {
-		request.setAttribute("CommonInterceptor.curTimeMillis", Long.valueOf(System.currentTimeMillis()));
+		request.setAttribute("CommonInterceptor.curTimeMillis", System.currentTimeMillis());
 		String reqUrl = new String(request.getRequestURL());
 		String contentType = request.getHeader("Content-Type");
 
@@ -238,7 +238,7 @@ public class CommonInterceptor extends HandlerInterceptorAdapter {
 					throws Exception {
 
 		long endTimeMillis = System.currentTimeMillis();
-		long elapsedTimeMillis = endTimeMillis - ((Long) request.getAttribute("CommonInterceptor.curTimeMillis")).longValue();
+		long elapsedTimeMillis = endTimeMillis - (Long) request.getAttribute("CommonInterceptor.curTimeMillis");
 
 		if(logger.isInfoEnabled()){
 			logger.info(new StringBuilder("### CommonInterceptor.postHandle:: Prosess Time [").append(elapsedTimeMillis).append("]ms").toString());

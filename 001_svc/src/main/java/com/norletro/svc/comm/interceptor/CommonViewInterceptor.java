@@ -66,7 +66,7 @@ public class CommonViewInterceptor extends HandlerInterceptorAdapter {
 
 	@Override
 	public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
-		request.setAttribute("commonViewInterceptor.startTimeMillis", System.currentTimeMillis());
+		request.setAttribute("CommonViewInterceptor.curTimeMillis", System.currentTimeMillis());
 		
 		String reqUrl = new String(request.getRequestURL());
 		if (logger.isInfoEnabled()) logger.info(new StringBuilder().append("### CommonViewInterceptor.preHandle:: reqUrl [").append(reqUrl).append("]").toString());
@@ -137,8 +137,7 @@ public class CommonViewInterceptor extends HandlerInterceptorAdapter {
 	@Override
 	public void postHandle(HttpServletRequest request, HttpServletResponse response, Object handler, ModelAndView modelAndView) throws Exception {
 	    long endTimeMillis = System.currentTimeMillis();
-	    Long startTimeMillis = (Long) request.getAttribute("commonViewInterceptor.startTimeMillis");
-	    long elapsedTimeMillis = endTimeMillis - (startTimeMillis != null ? startTimeMillis : endTimeMillis);
+	    long elapsedTimeMillis = endTimeMillis - (Long) request.getAttribute("CommonViewInterceptor.curTimeMillis");
 	    if (logger.isInfoEnabled()) logger.info(new StringBuilder().append("### CommonViewInterceptor.postHandle:: Prosess Time [").append(elapsedTimeMillis).append("]ms").toString());
 	    
         final HttpServletResponse httpResponse = (HttpServletResponse) response;
