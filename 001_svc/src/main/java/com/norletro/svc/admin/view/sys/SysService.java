@@ -335,14 +335,14 @@ public class SysService {
 
 		//입력한 데이터로 반복문 돌려서 데이터 생성
 		for (int i = 0; i < getList.length; i++) {
-			setList = StringUtils.split(getList[i], "|");
+			setList = StringUtils.splitPreserveAllTokens(getList[i], "|");
 			TAData linkParam = new TAData(false);
 			linkParam.set("chCd", param.getString("chCd"));
 			linkParam.set("brndId", param.getString("brndId"));
-			linkParam.set("procDivCd", param.getString("procDivCds"));
-			linkParam.set("linkUrl", param.getString("linkUrl"));
-			linkParam.set("clsNm", param.getString("clsNm"));
-			linkParam.set("methNm", param.getString("methNm"));
+			linkParam.set("procDivCd", setList[0]);
+			linkParam.set("linkUrl", setList[1]);
+			linkParam.set("clsNm", setList[2]);
+			linkParam.set("methNm", setList[3]);
 
 			int dupCnt = 0;
 			try {

@@ -11,6 +11,7 @@ import com.norletro.svc.admin.comm.tag.paging.PaginationInfo;
 import com.norletro.svc.comm.model.ResponseModel;
 import com.norletro.svc.comm.util.TAData;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -123,5 +124,11 @@ public class ChannelTest extends WebTestBase {
 
 		assertEquals("0000", resCd(mvc.perform(post("/sys/linkDeleteProc.do").session(session).param("chCd", chCd).param("brndId", "").param("procDivCd", "M"))));
 		assertEquals(Integer.valueOf(0), jdbc.queryForObject("SELECT COUNT(*) FROM CH_LINK WHERE CH_CD = ?", Integer.class, chCd));
+
+		// each entry of the list is one link, an empty field included
+		assertEquals("0000", resCd(mvc.perform(post("/sys/linkRegistProc.do").session(session).param("linkArray", "M|http://mall/a|C|m,U|http://mall/b||u")
+				.param("chCd", chCd).param("brndId", "").param("procDivCds", "M").param("linkUrl", "http://mall/a").param("clsNm", "C").param("methNm", "m"))));
+		assertEquals(Arrays.asList("M http://mall/a C m", "U http://mall/b  u"), jdbc.queryForList("SELECT CONCAT_WS(' ', PROC_DIV_CD, LINK_URL, "
+				+ "CLS_NM, METH_NM) FROM CH_LINK WHERE CH_CD = ? ORDER BY PROC_DIV_CD", String.class, chCd));
 	}
 }
