@@ -724,8 +724,9 @@ public class SysService {
 
 				if (stringBuffer.toString().getBytes().length > maxQuerySize || i == excelSize - 1) {
 					stringBuffer.append("(" + paramBsnCd + "," + (startIndex++) + ", '" + excelList.get(i).getString("pinNo") + "', '1', NULL, NULL)");
-					String query = stringBuffer.toString();
-					queryParam.set("query" , query);
+					queryParam.set("bsnDivCd" , paramBsnCd);
+					queryParam.set("seqNo" , startIndex - pinList.size()); // 이번 묶음 첫 핀의 일련번호
+					queryParam.set("pinList" , pinList);
 
 					try {
 						cdao.insert("sys.insertCrtePinInfoString" , queryParam);
@@ -733,20 +734,8 @@ public class SysService {
 						pinList.clear();
 					} catch (Exception e) {
 						logger.error("중복된 핀번호가 있습니다. 다시 시도해주세요.!", e);
-						StringBuffer pinStringBuffer = new StringBuffer();
-						int pinSize = pinList.size();
-						pinStringBuffer.append("(");
-						for (int j = 0; j < pinSize; j++) {
-							if (j == pinSize - 1) {
-								pinStringBuffer.append("'" + pinList.get(j) + "'");
-							} else {
-								pinStringBuffer.append("'" + pinList.get(j) + "',");
-							}
-						}
-						pinStringBuffer.append(")");
-
 						TAData dupQueryParam = new TAData(false);
-						dupQueryParam.set("pinList", pinStringBuffer.toString());
+						dupQueryParam.set("pinList", pinList);
 
 						List<TAData> dupList = new ArrayList<TAData>();
 						try {
@@ -824,8 +813,9 @@ public class SysService {
 
 				if (stringBuffer.toString().getBytes().length > maxQuerySize || i == excelSize - 1) {
 					stringBuffer.append("(" + paramBsnCd + "," + (startIndex++) + ", '" + excelList.get(i).getString("pinNo") + "', '1', NULL, NULL)");
-					String query = stringBuffer.toString();
-					queryParam.set("query" , query);
+					queryParam.set("bsnDivCd" , paramBsnCd);
+					queryParam.set("seqNo" , startIndex - pinList.size()); // 이번 묶음 첫 핀의 일련번호
+					queryParam.set("pinList" , pinList);
 
 					try {
 						cdao.insert("sys.insertCrtePinInfoString" , queryParam);
@@ -833,20 +823,8 @@ public class SysService {
 						pinList.clear();
 					} catch (Exception e) {
 						logger.error("중복된 핀번호가 있습니다. 다시 시도해주세요.!", e);
-						StringBuffer pinStringBuffer = new StringBuffer();
-						int pinSize = pinList.size();
-						pinStringBuffer.append("(");
-						for (int j = 0; j < pinSize; j++) {
-							if (j == pinSize - 1) {
-								pinStringBuffer.append("'" + pinList.get(j) + "'");
-							} else {
-								pinStringBuffer.append("'" + pinList.get(j) + "',");
-							}
-						}
-						pinStringBuffer.append(")");
-
 						TAData dupQueryParam = new TAData(false);
-						dupQueryParam.set("pinList", pinStringBuffer.toString());
+						dupQueryParam.set("pinList", pinList);
 
 						List<TAData> dupList = new ArrayList<TAData>();
 						try {

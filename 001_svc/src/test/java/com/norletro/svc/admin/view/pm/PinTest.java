@@ -92,7 +92,7 @@ public class PinTest extends WebTestBase {
 	@Test
 	public void poolRegistersCountsAndExtractsToAnXls() throws Exception {
 		int code = register("%new", "T12 inst A", "T12A1", "T12A2", "T12A3", "T12A4", "T12A5");
-		register(String.valueOf(code), "T12 inst A", "T12A6", "T12A7");
+		register(String.valueOf(code), "T12 inst A", "T12A6", "T12A'7");
 		assertEquals(7, count("SELECT COUNT(*) FROM CRTE_PIN WHERE BSN_DIV_CD = ? AND PIN_STAT_CD = '1'", code));
 
 		assertEquals("0000", res(send(post("/sys/pinRegistProc.do").param("bsnDivCd", "" + code).param("extract", "3")
@@ -127,12 +127,12 @@ public class PinTest extends WebTestBase {
 	@Test
 	public void poolRefusesDuplicatesAMissingNameAndTooLargeAnExtraction() throws Exception {
 		int code = register("%new", "T12 inst A", "T12A1", "T12A2");
-		ResponseModel dup = res(send(fileUpload("/sys/bsnRegistProc.do").file(xls("upload", "p.xls", pins("T12B1", "T12A2")))
+		ResponseModel dup = res(send(fileUpload("/sys/bsnRegistProc.do").file(xls("upload", "p.xls", pins("T12B'1", "T12A2")))
 				.param("selectBsnDiv", "%new").param("bsnDivNm", "T12 inst B")));
 		assertEquals("E801", dup.getResCd());
 		assertTrue(dup.getResMsg(), dup.getResMsg().contains("T12A2"));
 		assertEquals(0, count("SELECT COUNT(*) FROM BSN_DIV WHERE BSN_DIV_NM = 'T12 inst B'"));
-		assertEquals(0, count("SELECT COUNT(*) FROM CRTE_PIN WHERE PIN_NO = 'T12B1'"));
+		assertEquals(0, count("SELECT COUNT(*) FROM CRTE_PIN WHERE PIN_NO = 'T12B''1'"));
 
 		assertEquals("E802", res(send(fileUpload("/sys/bsnRegistProc.do").file(xls("upload", "p.xls", pins("T12B1")))
 				.param("selectBsnDiv", "%new").param("bsnDivNm", ""))).getResCd());
