@@ -10,6 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.Enumeration;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Pattern;
 
@@ -46,6 +49,28 @@ public class CommonInterceptor extends HandlerInterceptorAdapter {
 		param = filter.doFilter(param).replace("'", "\"");
 
         return doBadFilter(param);
+	}
+
+	/**
+	 * Filters each text of a parsed JSON body, in nested objects and lists too, so that the
+	 * body's own quotes reach the parser as they are.
+	 */
+	@SuppressWarnings("unchecked")
+	private Object doXssFilterValues(Object value){
+		if(value instanceof String){
+			return doXssFilter((String) value);
+		}
+		if(value instanceof Map){
+			for(Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()){
+				entry.setValue(doXssFilterValues(entry.getValue()));
+			}
+		}else if(value instanceof List){
+			ListIterator<Object> it = ((List<Object>) value).listIterator();
+			while(it.hasNext()){
+				it.set(doXssFilterValues(it.next()));
+			}
+		}
+		return value;
 	}
 
 	private String doBadFilter(String value){
@@ -207,7 +232,6 @@ public class CommonInterceptor extends HandlerInterceptorAdapter {
 			}
 
 			receiveString = StringUtils.replace(receiveString, ":null", ":\"\"");
-			receiveString = doXssFilter(receiveString);
 
 			JSONObject requestJson = null;
 
@@ -218,7 +242,7 @@ public class CommonInterceptor extends HandlerInterceptorAdapter {
 				throw new BizException("E996");
 			}
 
-			paramData = TAData.jsonToTAData(requestJson);
+			paramData = (TAData) doXssFilterValues(TAData.jsonToTAData(requestJson));
 		}
 
 		if(logger.isInfoEnabled() && !reqUri.matches(".*(?i:registUserInfo|modifyUserInfo).*")){

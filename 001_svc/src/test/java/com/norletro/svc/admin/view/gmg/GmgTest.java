@@ -110,6 +110,12 @@ public class GmgTest extends WebTestBase {
 					.param("longMsg", "x")).andReturn().getResponse().getContentAsString();
 			assertEquals("E999", JSONObject.fromObject(refused).getString("resCd"));
 			assertEquals(line, new String(Files.readAllBytes(outbox.toPath()), StandardCharsets.UTF_8));
+
+			// a JSON body is read too, each value filtered as a form value is
+			assertEquals("0000", resMd(mvc.perform(post("/gmg/sendPersonCheck.json").contentType("application/json")
+					.content("{\"sender\":\"0215880000\",\"receiver\":\"01018180002\",\"longMsg\":\"tea <b>\"}"))).getString("resCd"));
+			line = new String(Files.readAllBytes(outbox.toPath()), StandardCharsets.UTF_8);
+			assertTrue(line, line.endsWith("\t0215880000\t01018180002\t\ttea &lt;b&gt;\n"));
 		} finally {
 			System.clearProperty("tass.outbox");
 			outbox.delete();
