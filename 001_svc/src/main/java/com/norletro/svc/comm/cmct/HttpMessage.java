@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -227,11 +228,12 @@ public class HttpMessage {
 		 StringBuffer sb = new StringBuffer(256);
 		 String key;
 		 Iterator<String> iter = params.keySet().iterator();
-		 // Every pair is followed by "&", e.g. {a=1, b=2} gives "a=1&b=2&". Empty params give "".
+		 // Every pair is URL-encoded (UTF-8) and followed by "&", e.g. {a=1, b=x&y} gives
+		 // "a=1&b=x%26y&". Empty params give "".
 		 while (iter.hasNext()) {
 			 String key1 = (String) iter.next();
 			 String value = params.getString(key1);
-			 sb.append(key1 + "=" + value);
+			 sb.append(URLEncoder.encode(key1, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8"));
 			 sb.append("&");
 		 }
 		 if(encFlag) {
