@@ -33,14 +33,7 @@ public class FileHandler {
 	        }
 		}
 		
-		if (m_out != null) {
-			try {
-				m_out.close();
-			} catch (IOException ioe) {
-				logger.error("IOException : " + ioe);
-			}
-			m_out = null;
-		}
+		close();
 		
 		try {
 			// true : append
@@ -51,6 +44,20 @@ public class FileHandler {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	   Close the open file, if any.
+	 */
+	public void close() {
+		if (m_out != null) {
+			try {
+				m_out.close();
+			} catch (IOException ioe) {
+				logger.error("IOException : " + ioe);
+			}
+			m_out = null;
+		}
 	}
 
 	public boolean write(String _str) {

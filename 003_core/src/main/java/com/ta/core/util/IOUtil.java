@@ -48,6 +48,7 @@ public class IOUtil {
 
 		fileHandler.openFile(fileName);
 		fileHandler.write(writeData.toString());
+		fileHandler.close();
 		
 	}
 	

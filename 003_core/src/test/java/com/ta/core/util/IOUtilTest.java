@@ -58,6 +58,10 @@ public class IOUtilTest {
 		assertTrue(entries[1], entries[1].matches("(?s).*UNIT: goodsCode\\s+VAL: \\[GOODS00002\\].*UNIT: qty\\s+VAL: \\[005\\].*"));
 		assertTrue(entries[2], entries[2].startsWith("G2) [R] : 00000019MC999999ABC"));
 		assertFalse(entries[2], entries[2].contains("GROUP"));
+		// each entry closes the file again
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(log.getPath(), log.getCanonicalPath().equals(fd.getCanonicalPath()));
+		}
 	}
 
 	@Test
