@@ -104,6 +104,14 @@ public class TransformTest {
 		assertEquals(2, back.getCount());
 		assertEquals("B22", ((Item) back.getItems().get(1)).getCode());
 		assertEquals(42, ((Item) back.getItems().get(1)).getQty());
+
+		order.setAmount(-1234);
+		b.setQty(-4);
+		bytes = transform.toByteArray(order);
+		assertEquals("ORD1  -000123402A1   007B22  -04", new String(bytes));
+		back = (Order) transform.parse(bytes, Order.class);
+		assertEquals(-1234, back.getAmount());
+		assertEquals(-4, ((Item) back.getItems().get(1)).getQty());
 	}
 
 	@Test

@@ -157,27 +157,27 @@ public class BeanMessageTransform {
 				switch (type) {
 				case 2:
 					int intValue = getIntValue(source, element.name);
-					// Zero-pads to the element length, so 42 at length 5 becomes "00042". A longer
-					// value is not cut, and it shifts every later field.
-					buff = StringUtils.leftPad(Integer.toString(intValue), element.length, '0').getBytes();
+					// Zero-pads to the element length after any minus sign, so 42 at length 5 becomes
+					// "00042" and -42 "-0042". A longer value is not cut, and it shifts every later field.
+					buff = zeroPad(Integer.toString(intValue), element.length).getBytes();
 					result.write(buff);
 					break;
 					
 				case 3:
 					long longValue = getLongValue(source, element.name);
-					buff = StringUtils.leftPad(Long.toString(longValue), element.length, '0').getBytes();
+					buff = zeroPad(Long.toString(longValue), element.length).getBytes();
 					result.write(buff);
 					break;
 					
 				case 4:
 					float floatValue = getFloatValue(source, element.name);
-					buff = StringUtils.leftPad(Float.toString(floatValue), element.length, '0').getBytes();
+					buff = zeroPad(Float.toString(floatValue), element.length).getBytes();
 					result.write(buff);
 					break;
 					
 				case 5:
 					double doubleValue = getDoubleValue(source, element.name);
-					buff = StringUtils.leftPad(Double.toString(doubleValue), element.length, '0').getBytes();
+					buff = zeroPad(Double.toString(doubleValue), element.length).getBytes();
 					result.write(buff);
 					break;
 					
@@ -283,6 +283,13 @@ public class BeanMessageTransform {
 		return null;
 	}
 	
+	private static String zeroPad(String number, int length) {
+		if(number.startsWith("-")) {
+			return "-" + StringUtils.leftPad(number.substring(1), length - 1, '0');
+		}
+		return StringUtils.leftPad(number, length, '0');
+	}
+
 	/**
 	 * These getters return 0 or null on any lookup failure. Numeric getters also return 0 for an
 	 * unset or unparsable value.
