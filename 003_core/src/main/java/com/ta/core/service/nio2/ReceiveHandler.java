@@ -41,11 +41,14 @@ public abstract class ReceiveHandler implements Handler {
 
     	if(!receive(sk)) return;
     	
-    	byte[] rbb = cio.getReceiveMessage();
-    	
-    	logger.debug("read:"+new String(rbb));
-        Runnable runner = getReceiveMessageRunnable(cio,  rbb);
-        executor.execute(runner);
+    	// one read may hold several whole frames: each is handed on
+    	do {
+    		byte[] rbb = cio.getReceiveMessage();
+    		
+    		logger.debug("read:"+new String(rbb));
+    		Runnable runner = getReceiveMessageRunnable(cio,  rbb);
+    		executor.execute(runner);
+    	} while(cio.isComplete());
         
     }
 

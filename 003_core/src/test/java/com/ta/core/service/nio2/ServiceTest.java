@@ -60,6 +60,12 @@ public class ServiceTest {
 				Thread.sleep(50);
 			}
 			assertEquals("00000010ECHO:hello", read(s.getInputStream()));
+			// two frames in one write: both are answered
+			out.write("00000002ab00000002cd".getBytes());
+			out.flush();
+			String replies = read(s.getInputStream());
+			if (replies.length() < 30) replies += read(s.getInputStream());
+			assertTrue(replies, replies.contains("00000007ECHO:ab") && replies.contains("00000007ECHO:cd"));
 
 			assertTrue(proxy.stop());
 			assertNull(read(s.getInputStream()));
