@@ -711,6 +711,7 @@ public class SysService {
 			// 리스트 섞기(랜덤하게)
 			Collections.shuffle(excelList);
 
+			// stringBuffer 는 묶음 크기만 잰다 (핀 값은 파라미터로 전달)
 			StringBuffer stringBuffer = new StringBuffer();
 			String paramBsnCd = StringUtils.split(bsnDivCd , "|")[0]; // 추출서비스 코드
 			List<String> pinList = new ArrayList<String>(); // 핀번호 담는 리스트
@@ -800,6 +801,7 @@ public class SysService {
 			// 리스트 섞기(랜덤하게)
 			Collections.shuffle(excelList);
 
+			// stringBuffer 는 묶음 크기만 잰다 (핀 값은 파라미터로 전달)
 			StringBuffer stringBuffer = new StringBuffer();
 			String paramBsnCd = StringUtils.split(bsnDivCd , "|")[0]; // 추출서비스 코드
 			List<String> pinList = new ArrayList<String>(); // 핀번호 담는 리스트
